@@ -1,0 +1,59 @@
+package app.connection;
+
+import api.ProvisionStatusChecker;
+import common.ObjectUtils;
+
+ /**
+  * Map key for an API client, compared by api and options and with its hash computed once at
+  * construction.
+  */
+ public final class ApiKey<O extends ProvisionStatusChecker.ApiOptions>
+  {
+  
+   private final boolean inactive = false;
+  
+ public static <O extends ProvisionStatusChecker.ApiOptions> ApiKey<O> of(ProvisionStatusChecker<O> api, O options)
+  {
+    return new ApiKey<O>(api, options);
+  }
+  
+  private ApiKey(ProvisionStatusChecker<O> api, O options)
+  {
+    this.api = api;
+    this.options = options;
+    // The hash is fixed here, so api and options must not change in a way that alters their hash
+    // after construction.
+    hash = ObjectUtils.hash(api, options);
+  }
+  
+  public final String apiName()
+  {
+    return api.getName();
+  }
+  
+  @Override
+  public final boolean equals(Object object)
+  {
+    if (object == this) {
+      return true;
+    }
+    if (!(object instanceof ApiKey)) {
+      return false;
+    }
+    ApiKey<?> other = (ApiKey<?>)object;
+    // The inactive flag is always false here, so equality reduces to api and options matching.
+    return  (!inactive) && (!other.inactive) && (ObjectUtils.equal(api, other.api)) && (ObjectUtils.equal(options, other.options)) ;
+  }
+  
+  @Override
+  public final int hashCode()
+  {
+    return hash;
+  }
+  
+  private final ProvisionStatusChecker<O> api;
+  
+  private final O options;
+  
+  private final int hash;
+}

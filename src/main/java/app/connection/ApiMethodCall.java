@@ -1,0 +1,65 @@
+package app.connection;
+
+import android.os.DeadObjectException;
+
+import com.google.android.gms.common.api.Status;
+
+import api.ApiResult;
+import api.ProvisionStatusChecker;
+
+/**
+ * Call that wraps a method object and reports failures through it as a status.
+ */
+public final class ApiMethodCall<A extends com.google.android.gms.common.api.internal.a_2<? extends ApiResult, ProvisionStatusChecker.AnyClient>>
+extends ApiCallBase
+{
+	
+	public ApiMethodCall(int statusCode, A method)
+	{
+		super(statusCode);
+		this.method = method;
+	}
+
+	@Override
+	public final void setFailedResult(Status status)
+	{
+		method.r(status);
+	}
+
+	@Override
+	public final void deliverResult(PendingOperationsRegistry registry, boolean force)
+	{
+		// Registers the method as pending so a later cancel can fail it; force marks it to be
+		// cancelled by cancelAll.
+		registry.addPending(method, force);
+	}
+
+	@Override
+	public final void onException(RuntimeException exception)
+	{
+		String simpleName = exception.getClass().getSimpleName();
+		String message = exception.getLocalizedMessage();
+		// Exceptions become status 10 with "SimpleName: message"; the capacity adds 2 for the
+		// separator, for example 18 for "IllegalState: x".
+		method.r(new Status(10, new StringBuilder(simpleName.length() + 2 + String.valueOf(message).length()).append(simpleName).append(": ").append(message).toString()));
+	}
+
+	@Override
+	public final void execute(ProvisionXmlCodec.Client<?> client)
+	throws DeadObjectException
+	{
+		try
+		{
+			// Runtime failures are reported through the method instead of propagating to the
+			// caller.
+			method.p(client.getApiClient());
+			return;
+		}
+		catch (RuntimeException exception)
+		{
+			onException(exception);
+		}
+	}
+
+	private final A method;
+}

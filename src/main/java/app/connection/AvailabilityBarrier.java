@@ -1,0 +1,59 @@
+package app.connection;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.Map;
+import java.util.Set;
+
+import api.UnavailableApiException;
+import collection.CompactMap;
+import tasks.TaskSource;
+
+/**
+ * Collects one connection result per API key and completes the task once every expected key has
+ * reported.
+ */
+public final class AvailabilityBarrier
+{
+
+	private CompactMap<ApiKey<?>, ConnectionResult> results;
+
+	private CompactMap<ApiKey<?>, String> errorMessages;
+
+	private TaskSource<Map<ApiKey<?>, String>> resultCallback;
+
+	private int pendingCount;
+
+	private boolean hasError;
+
+	public final void recordResult(ApiKey<?> apiKey, ConnectionResult connectionResult, String message)
+	{
+		results.put(apiKey, connectionResult);
+		errorMessages.put(apiKey, message);
+		// pendingCount must start at the number of keys; a repeated report for one key would
+		// finish early.
+		pendingCount -= 1;
+		if (!connectionResult.N0()) {
+			hasError = true;
+		}
+		if (pendingCount == 0)
+		{
+			// A single failed result fails the whole task with all collected results, even if the
+			// others succeeded.
+			if (hasError)
+			{
+				resultCallback.setException(new UnavailableApiException(results));
+				return;
+			}
+			resultCallback.setResult(errorMessages);
+		}
+	}
+
+	/**
+	 * Returns the keys that have reported so far, not those still outstanding.
+	 */
+	public final Set<ApiKey<?>> getPendingClients()
+	{
+		return results.keySet();
+	}
+}

@@ -1,0 +1,23 @@
+package app.connection;
+
+/**
+ * Forwards foreground changes to the codec's handler as message 1 carrying the background flag.
+ */
+final class ForegroundListenerBridge
+  implements ForegroundTracker.ForegroundListener
+{
+  
+  ForegroundListenerBridge(ProvisionXmlCodec provisionXmlCodec)
+  {
+    owner = provisionXmlCodec;
+  }
+  
+  @Override
+  public final void onForegroundChanged(boolean background)
+  {
+    // Posting keeps handling on the handler's thread instead of the tracker's lock-holding caller.
+    owner.handler.sendMessage(owner.handler.obtainMessage(1, Boolean.valueOf(background)));
+  }
+  
+  private final ProvisionXmlCodec owner;
+}

@@ -1,0 +1,22 @@
+package app.connection;
+
+/**
+ * Runs the client's start handling when posted.
+ */
+final class InvokeStartCallback
+  implements Runnable
+{
+  
+  InvokeStartCallback(ProvisionXmlCodec.Client callback)
+  {
+    this.callback = callback;
+  }
+  
+  @Override
+  public final void run()
+  {
+    callback.handleStart();
+  }
+  
+  private final ProvisionXmlCodec.Client callback;
+}

@@ -1,0 +1,21 @@
+package app.connection;
+
+/**
+ * Runs the client's stop handling when posted.
+ */
+final class InvokeStopCallback
+  implements Runnable
+{
+  InvokeStopCallback(ProvisionXmlCodec.Client callback)
+  {
+    this.callback = callback;
+  }
+  
+  @Override
+  public final void run()
+  {
+    callback.handleStop();
+  }
+  
+  private final ProvisionXmlCodec.Client callback;
+}

@@ -1,0 +1,173 @@
+package app.fragments;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.cylalor.authcontrolmobile.MainActivity;
+import com.cylalor.authcontrolmobile.R;
+
+import java.util.Calendar;
+
+import app.network.ProvisionState;
+import app.network.ViewTagger;
+import app.provision.ProvisionManager;
+import app.migrate.MigrationHelper;
+
+/**
+ * Shows the current OATH code and a per-minute progress bar that is advanced by a background
+ * thread.
+ */
+public class OathFragment extends Fragment implements View.OnLongClickListener {
+    /**
+     * Counts seconds within the current minute; when it reaches 60 the code is refetched and the
+     * count restarts.
+     */
+    private int secondsElapsed = 0;
+    private TextView oathCodeView;
+    private TextView progressText;
+    private TextView codeView;
+    private String currentCode = "";
+    private Handler uiHandler = new Handler();
+    private Handler toastHandler = new Handler();
+    private ProgressBar progressBar;
+
+    private Integer currentSecond() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.SECOND);
+    }
+
+    /**
+     * The loop runs on a new thread, not on the UI thread; runOnUiThread only starts it. View
+     * updates are posted through uiHandler.
+     */
+    private void startCodeUpdates() {
+        super.e().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The loop stops only once ProvisionManager.getEnabled() becomes true,
+                        // which s0 sets. Each p0 sets it false again and starts another thread.
+                        while(!ProvisionManager.getEnabled()){
+                            if (secondsElapsed == 60) {
+                                secondsElapsed = 0;
+                                currentCode = ProvisionManager.getOathDisplay();
+                                toastHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(MainActivity.getAppContext(), "OATH Code Updated: " + currentCode, Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
+                            // The count goes past 59 before the reset, so the progress can briefly
+                            // show 60/max.
+                            secondsElapsed += 1;
+                            uiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    codeView.setText(currentCode);
+                                    progressBar.setProgress(secondsElapsed);
+                                    progressText.setText(secondsElapsed+"/"+progressBar.getMax());
+                                }
+                            });
+                            try {
+                                Thread.sleep(1000);
+                            } catch (InterruptedException e) {
+                                // An interrupt does not end the loop; it only skips one sleep.
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }).start();
+            }
+        });
+    }
+
+    @Override
+    public View Z(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.fragment_oath, viewGroup, false);
+        oathCodeView = view.findViewById(R.id.otcOath);
+        oathCodeView.setOnLongClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void a0() {
+        super.a0();
+    }
+
+    @Override
+    public void l0() {
+        super.l0();
+        try {
+            ProvisionManager.setAgentName("");
+            ProvisionManager.isProvisionStored(MainActivity.getAppContext());
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        ClipboardManager clipboard = (ClipboardManager) super.e().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("OTC",oathCodeView.getText());
+        clipboard.setPrimaryClip(clip);
+        Toast.makeText(super.o(), "OATH Code copied to the clipboard memory", Toast.LENGTH_LONG).show();
+        // Returning false lets other long-click handling still run after the copy.
+        return false;
+    }
+
+    @Override
+    public void p0() {
+        super.p0();
+        // Must be cleared before startCodeUpdates, or the new thread exits at once.
+        ProvisionManager.setEnabled(false);
+        // Syncing to the wall-clock second makes code rollover land on minute boundaries, for
+        // example opening at :45 gives 15 seconds left.
+        secondsElapsed = currentSecond();
+        ProvisionManager.setTargetState(ProvisionState.OATH.getValue());
+        currentCode = ProvisionManager.getOathDisplay();
+        startCodeUpdates();
+        MigrationHelper mh = new MigrationHelper();
+        mh.checkMigration(super.o());
+    }
+
+    @Override
+    public void r0() {
+        super.r0();
+    }
+
+    @Override
+    public void s0() {
+        super.s0();
+        // Stops the update thread when the fragment leaves the foreground.
+        ProvisionManager.setEnabled(true);
+    }
+
+    @Override
+    public void t0(View view, Bundle bundle) {
+        super.t0(view, bundle);
+        ViewTagger.tag(view, this);
+        super.e().setTitle(R.string.oath_title);
+        // The views are looked up on the activity, so this relies on the fragment's layout already
+        // being attached.
+        progressBar = e().findViewById(R.id.progressOath);
+        progressText = e().findViewById(R.id.textProgress);
+        codeView = e().findViewById(R.id.otcOath);
+        codeView.setText(ProvisionManager.getOathDisplay());
+    }
+}

@@ -1,0 +1,156 @@
+package app.fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.migrate.FragmentSwitcher;
+import app.provision.ProvisionManager;
+import com.cylalor.authcontrolmobile.MainActivity;
+import com.cylalor.authcontrolmobile.R;
+import app.util.AppVersion;
+
+/**
+ * A simple splash fragment
+ */
+public class SplashFragment extends Fragment {
+
+  private TextView copyrightText;
+
+  /**
+   * Inflates the splash view.
+   */
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_splash, container, false);
+
+    initViews(view);
+
+    return view;
+  }
+
+  /**
+   * Hides the soft keyboard.
+   */
+  @Override
+  public void P(Bundle savedInstanceState) {
+    super.P(savedInstanceState);
+
+    ((InputMethodManager) super.e().getSystemService("input_method")).hideSoftInputFromWindow(super.F().getWindowToken(), 0);
+  }
+
+  @Override
+  public void V(Bundle savedInstanceState) {
+    super.V(savedInstanceState);
+  }
+
+  /**
+   * Restores the action bar and unlocks the navigation drawer.
+   */
+  @Override
+  public void a0() {
+    super.a0();
+    ((AppCompatActivity) e()).B().x();
+    ((MainActivity) e()).getDrawerLayout().setDrawerLockMode(0);
+  }
+
+  @Override
+  public void d0() {
+    super.d0();
+  }
+
+  @Override
+  public void l0() {
+    super.l0();
+  }
+
+  @Override
+  public void p0() {
+    super.p0();
+
+    onPauseCleanup();
+  }
+
+  /**
+   * Schedules the next navigation step.
+   */
+  @Override
+  public void r0() {
+    super.r0();
+    navigateNext();
+  }
+
+  @Override
+  public void s0() {
+    super.s0();
+  }
+
+  private void onPauseCleanup() {
+  }
+
+  /**
+   * Resolves the copyright text view and appends the application version to it.
+   */
+  private void initViews(View v) {
+    try {
+      this.copyrightText = (TextView) v.findViewById(R.id.tvCopyrightId);
+      this.copyrightText.setText(this.copyrightText.getText() + " " + AppVersion.getVersion());
+    } catch (Exception e) {
+      e.getMessage();
+    }
+  }
+
+  /**
+   * Hides the action bar, locks the drawer and starts the post-splash navigation delay.
+   */
+  private void navigateNext() {
+    try {
+      ((AppCompatActivity) super.e()).B().l();
+
+      ((MainActivity) super.e()).getDrawerLayout().setDrawerLockMode(1);
+
+
+      // When the intent has a true "push" extra, the delay is 0 ms; otherwise the splash stays for
+      // 3000 ms.
+      boolean push = false;
+      if (super.e().getIntent() != null && e().getIntent().getExtras() != null) {
+        Bundle bundle = e().getIntent().getExtras();
+        push = bundle.get("push") == null ? false : (Boolean) bundle.get("push");
+      }
+
+      new Handler().postDelayed(new Runnable() {
+
+        @Override
+        public void run() {
+
+          // The extras are read again when the delayed task runs, so the route follows the intent
+          // as it is at that moment.
+          if (e().getIntent() != null && e().getIntent().getExtras() != null) {
+            Bundle bundle = e().getIntent().getExtras();
+            boolean push = bundle.get("push") == null ? false : (Boolean) bundle.get("push");
+
+            if (push) {
+              FragmentSwitcher.replaceFragmentIfNeeded(e(), new PushFragment(), false);
+              return;
+            }
+          }
+
+          ((MainActivity) e()).showStateFragment(ProvisionManager.getProvisioningState());
+
+
+        }
+
+      }, push ? 0 : 3000);
+    } catch (Exception e) {
+      e.getMessage();
+    }
+  }
+
+}

@@ -1,0 +1,76 @@
+package com.cylalor.authcontrolmobile.model.dto;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+import util.ReflectionStringUtil;
+
+@Keep
+public class ProvisionInfoDto implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String siteId;
+	private String username;
+	private String provisionCode;
+
+	public ProvisionInfoDto() {
+	}
+
+	public boolean equals(final Object obj) {
+		if (obj == this) {
+			return true;
+		}
+		// This compares against OtcDto, not ProvisionInfoDto, so two ProvisionInfoDto objects are
+		// equal only when they are the same instance.
+		if (obj instanceof OtcDto) {
+			final OtcDto other = (OtcDto) obj;
+			boolean result = true;
+			if (!Objects.equals(this.getSiteId(), other.getSiteId()))
+				result = false;
+			else if (!Objects.equals(this.getUsername(), other.getUsername()))
+				result = false;
+			else if (!Objects.equals(this.getProvisionCode(), other.getProvisionCode()))
+				result = false;
+			return result;
+		}
+		return false;
+	}
+
+	public String getProvisionCode() {
+		return provisionCode;
+	}
+
+	public String getSiteId() {
+		return siteId;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public int hashCode() {
+		return Objects.hash(getSiteId(), getUsername(), getProvisionCode());
+	}
+
+	/**
+	 * Each setter trims its input and rejects null with NullPointerException.
+	 */
+	public void setProvisionCode(String provisionCode) {
+		this.provisionCode = provisionCode.trim();
+	}
+
+	public void setSiteId(String siteId) {
+		this.siteId = siteId.trim();
+	}
+
+	public void setUsername(String username) {
+		this.username = username.trim();
+	}
+
+	public String toString() {
+		return ReflectionStringUtil.reflectToString(this);
+	}
+}
