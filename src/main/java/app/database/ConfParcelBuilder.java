@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.cache.Cache;
-import app.cache.CoF;
-import app.error.AuthException;
+import database.ConfigurationDao;
+import database.SqliteConfigurationDao;
+import app.exceptions.AuthException;
 import app.provision.ProvisionManager;
 
 import com.cylalor.authcontrolmobile.to.ConfParcel;
@@ -37,7 +37,7 @@ public class ConfParcelBuilder extends EncryptedDatabase {
 
         if (!result) {
             try {
-                Cache<ConfParcel> ch = new CoF<>(this.appContext);
+                ConfigurationDao<?> ch = new SqliteConfigurationDao(this.appContext);
                 // Loads the cache only when it holds something; otherwise conf stays null.
                 if (ch.count() > 0) {
                     conf = ch.load();
@@ -48,7 +48,7 @@ public class ConfParcelBuilder extends EncryptedDatabase {
         }else {
             Cursor cursor = null;
             conf = new ConfParcel();
-            Cache<ConfParcel> ch = new CoF<>(this.appContext);
+            ConfigurationDao<?> ch = new SqliteConfigurationDao(this.appContext);
 
             try {
                 cursor = database.rawQuery("SELECT * from tbl_configuration WHERE id = 1", null);
@@ -111,9 +111,9 @@ public class ConfParcelBuilder extends EncryptedDatabase {
                 }
 
             } catch (SQLException sqle) {
-                throw AuthException.fromMessage(sqle.getMessage());
+                throw AuthException.withMessage(sqle.getMessage());
             } catch (Exception e) {
-                throw AuthException.fromMessage(e.getMessage());
+                throw AuthException.withMessage(e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -132,7 +132,7 @@ public class ConfParcelBuilder extends EncryptedDatabase {
     public Long saveConfiguration(ConfParcel conf) {
 
         try {
-            Cache<ConfParcel> ch = new CoF<>(this.appContext);
+            ConfigurationDao<?> ch = new SqliteConfigurationDao(this.appContext);
             if (ch.count() > 0) {
                 ch.clear();
             }
@@ -237,6 +237,20 @@ public class ConfParcelBuilder extends EncryptedDatabase {
         this.close();
         return res;
 
+    }
+
+    /**
+     * Counts the stored configuration rows; 0 when the database is not opened.
+     */
+    public Long countConf() {
+        if (!this.open() || database == null) {
+            return 0L;
+        }
+        Cursor cursor = database.rawQuery("SELECT id FROM tbl_configuration", null);
+        long count = cursor.getCount();
+        cursor.close();
+        this.close();
+        return count;
     }
 
     /**

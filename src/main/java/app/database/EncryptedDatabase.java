@@ -45,14 +45,14 @@ public class EncryptedDatabase {
                     // KEY_FIRST 0 means the first open: open with the provision key alias, then
                     // re-key to the derived key.
                     database = databaseHelper.getWritableDatabase(ProvisionManager.getProvisionKeyAlias().toCharArray());
-                    String privateKey = KeyDerivation.derive(FirebaseInstanceId.b().d()) + FirebaseInstanceId.b().d();
+                    String privateKey = KeyDerivation.derive(FirebaseInstanceId.getInstance().getId()) + FirebaseInstanceId.getInstance().getId();
 
                     database.changePassword(privateKey);
                     // The flag is saved only after the re-key succeeds, so a failed re-key leaves
                     // the next open on this first-time path.
                     ObjectCache.saveObject(context, "KEY_FIRST", 1);
                 } else {
-                    String privateKey = KeyDerivation.derive(FirebaseInstanceId.b().d()) + FirebaseInstanceId.b().d();
+                    String privateKey = KeyDerivation.derive(FirebaseInstanceId.getInstance().getId()) + FirebaseInstanceId.getInstance().getId();
                     database = databaseHelper.getWritableDatabase(privateKey);
                 }
             }

@@ -54,65 +54,65 @@ public class NotProvisionedFragment extends Fragment {
      * go to the superclass.
      */
     @Override
-    public void Q(int requestCode, int resultCode, Intent intent) {
-        super.Q(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         ProvisionManager dsm = ProvisionManager.getInstance();
         if (requestCode == 9001) {
             if (resultCode == CommonStatusCodes.SUCCESS) {
                 if (intent != null) {
                     Barcode barcode = intent.getParcelableExtra("Barcode");
                     // An empty scan result is ignored without any message.
-                    if (barcode.b.length() > 0) {
+                    if (barcode.rawValue.length() > 0) {
                         try {
                             // The QR payload is Base64 text; a malformed payload throws
                             // IllegalArgumentException, which falls into the RuntimeException
                             // handler below.
-                            byte[] data = Base64.decode(barcode.b, Base64.DEFAULT);
+                            byte[] data = Base64.decode(barcode.rawValue, Base64.DEFAULT);
                             String baseUrl = new String(data);
                             // Splitting on "/" makes segment 0 the scheme (for example "https:"),
                             // segment 1 empty and segment 2 the host, so segments 5 to 7 are the
                             // path entries used below.
                             String[] segments = baseUrl.split("/");
                             if (!isValidProvisioning(segments, baseUrl)) {
-                                throw new RuntimeException(E(R.string.not_provisionedbadqrcode));
+                                throw new RuntimeException(getString(R.string.not_provisionedbadqrcode));
                             }
                             try {
                                 // Segment 6 may contain URL-encoded spaces; only "%20" is decoded,
                                 // and any other escapes are passed through unchanged.
                                 if (dsm.provisionFromSsd(MainActivity.getAppContext(), segments[5], segments[6].replace("%20", " "), segments[7])) {
-                                    Toast.makeText(MainActivity.getAppContext(), E(R.string.provisioning_success), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(MainActivity.getAppContext(), getString(R.string.provisioning_success), Toast.LENGTH_LONG).show();
                                     // The menu state is refreshed before the activity picks the
                                     // next fragment, so that the new screen sees the provisioned
                                     // state.
                                     ProvisionManager.refreshMenuState();
-                                    ((MainActivity) e()).onProvisioningSucceeded();
+                                    ((MainActivity) getActivity()).updateNavigationMenu();
                                     // Make new decision for fragment
-                                    ((MainActivity) e()).showFragmentForState(ProvisionManager.getProvisioningState());
+                                    ((MainActivity) getActivity()).showFragment(ProvisionManager.getProvisioningState());
                                 } else {
-                                    Toast.makeText(MainActivity.getAppContext(), E(R.string.provisioning_error), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(MainActivity.getAppContext(), getString(R.string.provisioning_error), Toast.LENGTH_LONG).show();
                                 }
                             } catch(AuthException e) {
                                 e.printStackTrace();
                                 Toast.makeText(MainActivity.getAppContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } catch (RuntimeException e) {
-                            Toast.makeText(MainActivity.getAppContext(), E(R.string.not_provisionedbadqrcode)+": "+e.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivity.getAppContext(), getString(R.string.not_provisionedbadqrcode)+": "+e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
-                    Toast.makeText(MainActivity.getAppContext(), E(R.string.barcode_noqrcode), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.getAppContext(), getString(R.string.barcode_noqrcode), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // A non-success scan result is turned into readable text through ErrorMessages.
-                Toast.makeText(MainActivity.getAppContext(), String.format(E(R.string.barcode_error), ErrorMessages.getMessage(resultCode)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.getAppContext(), String.format(getString(R.string.barcode_error), ErrorMessages.getMessage(resultCode)), Toast.LENGTH_SHORT).show();
             }
         } else {
-            super.Q(requestCode, resultCode, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
     @Override
-    public View Z(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_not_provisioned, viewGroup, false);
         copyrightView = view.findViewById(R.id.tvCopyrightId);
         copyrightView.setText(copyrightView.getText() + " " + AppVersion.getVersion());
@@ -120,10 +120,10 @@ public class NotProvisionedFragment extends Fragment {
         manualButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTransaction transaction = t().a();
-                Fragment fragment = new ManualProvisionFragment();
-                transaction.g(R.id.content_frame, fragment);
-                transaction.d();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                Fragment fragment = new ManualProvisioningFragment();
+                transaction.replace(R.id.content_frame, fragment);
+                transaction.commit();
             }
         });
 
@@ -131,7 +131,7 @@ public class NotProvisionedFragment extends Fragment {
         qrCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(e(), BarcodeCaptureActivity.class);
+                Intent i = new Intent(getActivity(), BarcodeCaptureActivity.class);
                 i.putExtra("AutoFocus", true);
                 i.putExtra("AutoCapture", true);
                 i.putExtra("UseFlash", false);
@@ -139,9 +139,9 @@ public class NotProvisionedFragment extends Fragment {
                 // is shown instead.
                 Boolean hasCamera = ProvisionManager.hasCameraFeature();
                 if (hasCamera) {
-                    f1(i, 9001);
+                    startActivityForResult(i, 9001);
                 }else {
-                    Toast.makeText(MainActivity.getAppContext(), E(R.string.barcode_nocamera), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.getAppContext(), getString(R.string.barcode_nocamera), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -150,21 +150,21 @@ public class NotProvisionedFragment extends Fragment {
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onResume() {
+        super.onResume();
         // Records this screen as the target state so later navigation can return to it.
         ProvisionManager.setTargetState(ProvisionState.NOT_PROVISIONED.getValue());
     }
 
     @Override
-    public void r0() {
-        super.r0();
-        ((MainActivity)super.e()).onNotProvisionedShown();
+    public void onStart() {
+        super.onStart();
+        ((MainActivity)super.getActivity()).refreshHook();
     }
 
     @Override
-    public void t0(View view, Bundle bundle) {
-        super.t0(view, bundle);
-        super.e().setTitle(R.string.not_provisionedtitle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        super.getActivity().setTitle(R.string.not_provisionedtitle);
     }
 }

@@ -52,7 +52,7 @@ public class OathFragment extends Fragment implements View.OnLongClickListener {
      * updates are posted through uiHandler.
      */
     private void startCodeUpdates() {
-        super.e().runOnUiThread(new Runnable() {
+        super.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -97,7 +97,7 @@ public class OathFragment extends Fragment implements View.OnLongClickListener {
     }
 
     @Override
-    public View Z(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_oath, viewGroup, false);
         oathCodeView = view.findViewById(R.id.otcOath);
         oathCodeView.setOnLongClickListener(this);
@@ -105,13 +105,13 @@ public class OathFragment extends Fragment implements View.OnLongClickListener {
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onPause() {
+        super.onPause();
         try {
             ProvisionManager.setAgentName("");
             ProvisionManager.isProvisionStored(MainActivity.getAppContext());
@@ -123,17 +123,17 @@ public class OathFragment extends Fragment implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        ClipboardManager clipboard = (ClipboardManager) super.e().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) super.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("OTC",oathCodeView.getText());
         clipboard.setPrimaryClip(clip);
-        Toast.makeText(super.o(), "OATH Code copied to the clipboard memory", Toast.LENGTH_LONG).show();
+        Toast.makeText(super.getContext(), "OATH Code copied to the clipboard memory", Toast.LENGTH_LONG).show();
         // Returning false lets other long-click handling still run after the copy.
         return false;
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onResume() {
+        super.onResume();
         // Must be cleared before startCodeUpdates, or the new thread exits at once.
         ProvisionManager.setEnabled(false);
         // Syncing to the wall-clock second makes code rollover land on minute boundaries, for
@@ -143,31 +143,31 @@ public class OathFragment extends Fragment implements View.OnLongClickListener {
         currentCode = ProvisionManager.getOathDisplay();
         startCodeUpdates();
         MigrationHelper mh = new MigrationHelper();
-        mh.checkMigration(super.o());
+        mh.checkMigration(super.getContext());
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onStop() {
+        super.onStop();
         // Stops the update thread when the fragment leaves the foreground.
         ProvisionManager.setEnabled(true);
     }
 
     @Override
-    public void t0(View view, Bundle bundle) {
-        super.t0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         ViewTagger.tag(view, this);
-        super.e().setTitle(R.string.oath_title);
+        super.getActivity().setTitle(R.string.oath_title);
         // The views are looked up on the activity, so this relies on the fragment's layout already
         // being attached.
-        progressBar = e().findViewById(R.id.progressOath);
-        progressText = e().findViewById(R.id.textProgress);
-        codeView = e().findViewById(R.id.otcOath);
+        progressBar = getActivity().findViewById(R.id.progressOath);
+        progressText = getActivity().findViewById(R.id.textProgress);
+        codeView = getActivity().findViewById(R.id.otcOath);
         codeView.setText(ProvisionManager.getOathDisplay());
     }
 }

@@ -45,17 +45,17 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
 
     private void refreshOtcDisplay() {
         // Check if provisioning is locked out
-        ProvisioningChecker pc = new ProvisioningChecker(e().getApplicationContext());
+        ProvisioningChecker pc = new ProvisioningChecker(getActivity().getApplicationContext());
         // A lockout clears the provisioned flag and syncs the lock state, but the display still
         // refreshes afterward.
         if (pc.isLockedOut()) {
             ProvisionManager.setRestricted(true);
             ProvisionManager.setProvisioned(false);
             ProvisionManager dsm = ProvisionManager.getInstance();
-            dsm.syncLock(e().getApplicationContext());
+            dsm.syncLock(getActivity().getApplicationContext());
         }
         try {
-            ((TextView) e().findViewById(R.id.textViewIndexRemains)).setText(ProvisionManager.getSecurityStringsRemains().toString());
+            ((TextView) getActivity().findViewById(R.id.textViewIndexRemains)).setText(ProvisionManager.getSecurityStringsRemains().toString());
             // Check if syncIndex is 0 and the network is up,
             if(ProvisionManager.getSyncIndex()==0 && NetworkClient.isNetworkAvailable(MainActivity.getAppContext()))
                 ProvisionManager.fetchTokenIndex(MainActivity.getAppContext());
@@ -63,7 +63,7 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
             updateOtcDisplay();
         } catch(AuthException e) {
             e.printStackTrace();
-            Toast.makeText(super.o(), E(R.string.error_configuration_5000), Toast.LENGTH_SHORT).show();
+            Toast.makeText(super.getContext(), getString(R.string.error_configuration_5000), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -74,13 +74,13 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
             if (dsm.verifyIdentity(MainActivity.getAppContext())) {
                 ProvisionManager.setConfigReady(true);
                 ProvisionManager.refreshMenuState();
-                Toast.makeText(MainActivity.getAppContext(), E(R.string.app_successupdatecodes), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.getAppContext(), getString(R.string.app_successupdatecodes), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(MainActivity.getAppContext(), E(R.string.app_errorupdatecodes), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.getAppContext(), getString(R.string.app_errorupdatecodes), Toast.LENGTH_SHORT).show();
             }
         } catch (AuthException e) {
             e.printStackTrace();
-            Toast.makeText(super.o(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(super.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -103,12 +103,12 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
 
     private void showNextOtc(){
         // Check if provisioning is locked out
-        ProvisioningChecker pc = new ProvisioningChecker(e().getApplicationContext());
+        ProvisioningChecker pc = new ProvisioningChecker(getActivity().getApplicationContext());
         if (pc.isLockedOut()) {
             ProvisionManager.setRestricted(true);
             ProvisionManager.setProvisioned(false);
             ProvisionManager dsm = ProvisionManager.getInstance();
-            dsm.syncLock(e().getApplicationContext());
+            dsm.syncLock(getActivity().getApplicationContext());
         }
         try {
             // Step or sync
@@ -122,7 +122,7 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
                         openHomeScreen();
                         return;
                     }
-                    else Toast.makeText(MainActivity.getAppContext(), E(R.string.otc_usethisotc), Toast.LENGTH_SHORT).show();
+                    else Toast.makeText(MainActivity.getAppContext(), getString(R.string.otc_usethisotc), Toast.LENGTH_SHORT).show();
                 } else {
                     ProvisionManager.setSecurityStringIndex(ProvisionManager.getSecurityStringIndex()+1);
                     // If added index is bigger than syncIndex, then adjust syncIndex and decrement Remains
@@ -145,9 +145,9 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
                     if (dsm.provisionFromLastSecurityString(MainActivity.getAppContext())) {
                         ProvisionManager.setConfigReady(true);
                         ProvisionManager.refreshMenuState();
-                        Toast.makeText(MainActivity.getAppContext(), E(R.string.app_successupdatecodes), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.getAppContext(), getString(R.string.app_successupdatecodes), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(MainActivity.getAppContext(), E(R.string.app_errorupdatecodes), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.getAppContext(), getString(R.string.app_errorupdatecodes), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -173,7 +173,7 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
                     return;
                 }
             } else
-                Toast.makeText(MainActivity.getAppContext(), E(R.string.otc_no_previous_otc), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.getAppContext(), getString(R.string.otc_no_previous_otc), Toast.LENGTH_SHORT).show();
             updateOtcDisplay();
         } catch (AuthException e) {
             e.printStackTrace();
@@ -181,14 +181,14 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
     }
 
     private void openHomeScreen(){
-        FragmentTransaction transaction = t().a();
-        Fragment fragment = new PinEntryFragment();
-        transaction.g(R.id.content_frame, fragment);
-        transaction.d();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        Fragment fragment = new SecurityCodeFragment();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 
     private void updateInternetIcon() {
-        ImageView imageView = e().findViewById(R.id.imageViewInternet);
+        ImageView imageView = getActivity().findViewById(R.id.imageViewInternet);
         // Marks the check as failed whenever it goes offline, so the next online refresh triggers
         // syncCodes once.
         if (!NetworkClient.isNetworkAvailable(MainActivity.getAppContext()) || ProvisionManager.getLocal() == 0) {
@@ -206,13 +206,13 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
     }
 
     private void updateOtcDisplay() throws AuthException{
-        TextView textViewIndexRemains = e().findViewById(R.id.textViewIndexRemains);
+        TextView textViewIndexRemains = getActivity().findViewById(R.id.textViewIndexRemains);
         textViewIndexRemains.setText(ProvisionManager.getSecurityStringsRemains().toString());
         // Remaining count colors: below 15 red, 15 to 30 orange, 31 or more green.
         int colorTint = (Integer.parseInt(ProvisionManager.getSecurityStringsRemains().toString()) < 31)?((Integer.parseInt(ProvisionManager.getSecurityStringsRemains().toString())<15)?0xFFCC0000:0xFFFF8800):0xFF669900;
         textViewIndexRemains.setTextColor(colorTint);
-        TextView guide = e().findViewById(R.id.textViewGuide);
-        TextView textViewOTC = e().findViewById(R.id.textViewOTC);
+        TextView guide = getActivity().findViewById(R.id.textViewGuide);
+        TextView textViewOTC = getActivity().findViewById(R.id.textViewOTC);
         // After PIN entry the agent name holds the code to show, grouped in pairs, in place of the
         // indexed string.
         if(ProvisionManager.getPromptForPinOTC() == 0 && ProvisionManager.getAgentName().length() > 0) {
@@ -225,7 +225,7 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
                 // The index is padded to two digits so the colored span over the last two
                 // characters always covers it, for example 7 becomes "07".
                 String numberIndex = ProvisionManager.getSecurityStringIndex() < 10 ? "0" + ProvisionManager.getSecurityStringIndex().toString() : ProvisionManager.getSecurityStringIndex().toString();
-                if(ProvisionManager.getSecurityStringIndex() == -1) throw AuthException.create("teste");
+                if(ProvisionManager.getSecurityStringIndex() == -1) throw AuthException.withMessage("teste");
                 String otci = ((SasEntry) ProvisionManager.getSecurityStrings().get(ProvisionManager.getSecurityStringIndex())).getValue();
                 otci = ((SasEntry) ProvisionManager.getSecurityStrings().get(ProvisionManager.getSecurityStringIndex())).getValue();
                 otci = formatWithSpaces(((SasEntry) ProvisionManager.getSecurityStrings().get(ProvisionManager.getSecurityStringIndex())).getValue());
@@ -250,11 +250,11 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
                  * Throw exception to show caller that the data requested was not a valid position.
                  */
                 e.printStackTrace();
-                throw AuthException.create(e.getMessage());
+                throw AuthException.withMessage(e.getMessage());
             }
             catch (Exception e) {
-                Toast.makeText(super.o(), "Error", Toast.LENGTH_LONG).show();
-                throw AuthException.create(e.getMessage());
+                Toast.makeText(super.getContext(), "Error", Toast.LENGTH_LONG).show();
+                throw AuthException.withMessage(e.getMessage());
             }
         }
         // A value of 0 for this setting shows the previous button.
@@ -269,7 +269,7 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
     }
 
     @Override
-    public View Z(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_otc, viewGroup, false);
         previousButton = view.findViewById(R.id.previousOTC);
         previousButton.setOnClickListener(this);
@@ -283,13 +283,13 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onPause() {
+        super.onPause();
         try {
             ProvisionManager.setAgentName("");
             ProvisionManager.isProvisionStored(MainActivity.getAppContext());
@@ -313,16 +313,16 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
 
     @Override
     public boolean onLongClick(View v) {
-        ClipboardManager clipboard = (ClipboardManager) super.e().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) super.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("OTC",otcView.getText().toString().replace(" ",""));
         clipboard.setPrimaryClip(clip);
-        Toast.makeText(super.o(), "OTC Code copied to the clipboard memory", Toast.LENGTH_LONG).show();
+        Toast.makeText(super.getContext(), "OTC Code copied to the clipboard memory", Toast.LENGTH_LONG).show();
         return false;
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onResume() {
+        super.onResume();
         // Without a required per-code PIN and with no code already entered, the user is sent to
         // PIN entry first.
         if(ProvisionManager.getPromptForPinOTC() != 0 || ProvisionManager.getAgentName().length()>0) {
@@ -331,28 +331,28 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
             ProvisionManager.setTargetState(ProvisionState.OTC.getValue());
         }
         else {
-            FragmentTransaction transaction = t().a();
-            Fragment fragment = new PinEntryFragment();
-            transaction.g(R.id.content_frame, fragment);
-            transaction.d();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            Fragment fragment = new SecurityCodeFragment();
+            transaction.replace(R.id.content_frame, fragment);
+            transaction.commit();
         }
         MigrationHelper mh = new MigrationHelper();
-        mh.checkMigration(super.o());
+        mh.checkMigration(super.getContext());
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void t0(View view, Bundle bundle) {
-        super.t0(view, bundle);
-        super.e().setTitle(R.string.otc_title);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        super.getActivity().setTitle(R.string.otc_title);
     }
 }

@@ -56,13 +56,13 @@ public class PushFragment extends Fragment implements View.OnClickListener {
             closeButton.setOnClickListener(this);
         } catch (AuthException e) {
             e.printStackTrace();
-            Toast.makeText(super.o(), e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(super.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             // Other failures while reading the push data are ignored
         } finally {
             // The "KEY_BG" flag is removed even when loading fails, so a stale background flag is
             // not left behind.
-            SharedPreferences prefs = e().getSharedPreferences("_", 0);
+            SharedPreferences prefs = getActivity().getSharedPreferences("_", 0);
             prefs.edit().remove("KEY_BG").apply();
         }
     }
@@ -85,60 +85,60 @@ public class PushFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void P(Bundle savedInstanceState) {
-        super.P(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Hide keyboard
-        InputMethodManager imm = (InputMethodManager) super.e().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(super.F().getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) super.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(super.getView().getWindowToken(), 0);
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View Z(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_push, viewGroup, false);
         // Hide the action bar and lock the sidebar menus
-        ((AppCompatActivity)super.e()).B().l();
-        ((MainActivity)super.e()).getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        ((AppCompatActivity)super.getActivity()).getSupportActionBar().hide();
+        ((MainActivity)super.getActivity()).getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         // Must come before setupViews, which reads push data through appContext.
-        appContext = this.e().getApplicationContext();
+        appContext = this.getActivity().getApplicationContext();
         setupViews(view);
         return view;
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroy() {
+        super.onDestroy();
         // Restore sidebar menus and sidebar menus toggle
-        ((AppCompatActivity)super.e()).B().x();
-        ((MainActivity)super.e()).getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        ((AppCompatActivity)super.getActivity()).getSupportActionBar().show();
+        ((MainActivity)super.getActivity()).getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
     public void onClick(View view) {
         switch(view.getId()){
             case R.id.bCloseId:
-                ((MainActivity)super.e()).showFragmentForState(ProvisionManager.getProvisioningState());
+                ((MainActivity)super.getActivity()).showFragment(ProvisionManager.getProvisioningState());
                 // Close leaves without clearing the push data, unlike yes and no.
                 return;
             case R.id.bYesId:
-                dataStore.sendResponseRequest(super.o());
+                dataStore.sendResponseRequest(super.getContext());
             break;
             case R.id.bNoId:
-                dataStore.sendDenyRequest(super.o());
+                dataStore.sendDenyRequest(super.getContext());
             break;
             default:
                 return;
@@ -148,24 +148,24 @@ public class PushFragment extends Fragment implements View.OnClickListener {
         PushDataStore.getInstance().setContentAvailable("");
         PushDataStore.getInstance().setMessage("");
         PushDataStore.getInstance().setMsg("");
-        ((MainActivity)super.e()).showFragmentForState(ProvisionManager.getProvisioningState());
+        ((MainActivity)super.getActivity()).showFragment(ProvisionManager.getProvisioningState());
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onStart() {
+        super.onStart();
         // The message is set on resume, after setupViews has filled PushDataStore during view
         // creation.
         updateMessage();
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onStop() {
+        super.onStop();
     }
 }

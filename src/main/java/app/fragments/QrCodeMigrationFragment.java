@@ -22,7 +22,7 @@ import app.migrate.DigitCodec;
 import com.cylalor.authcontrolmobile.R;
 import com.cylalor.authcontrolmobile.to.ConfParcel;
 import app.util.BundleChecker;
-import app.data.ConfParcelBuilder;
+import app.database.ConfParcelBuilder;
 import app.config.ConfigCrypto;
 import app.config.ConfigStore;
 
@@ -63,11 +63,11 @@ public class QrCodeMigrationFragment extends Fragment {
      * Reads the fragment arguments and schedules QR code rendering after the loading delay.
      */
     @Override
-    public void r0() {
-        super.r0();
+    public void onStart() {
+        super.onStart();
 
         try {
-            Bundle args = m();
+            Bundle args = getArguments();
             if (BundleChecker.hasContent(args)) {
                 final String accountToken = args.getString("STRING_KEY");
                 final boolean encryptedQr = args.getBoolean("TYPE_KEY");
@@ -81,16 +81,16 @@ public class QrCodeMigrationFragment extends Fragment {
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Updates migration help text with the current migration mode.
      */
     @Override
-    public void p0() {
-        super.p0();
+    public void onResume() {
+        super.onResume();
         updateInfoText();
     }
 
@@ -108,7 +108,7 @@ public class QrCodeMigrationFragment extends Fragment {
      */
     private void loadConfig() {
         try {
-            confParcel = new ConfParcelBuilder(o()).build();
+            confParcel = new ConfParcelBuilder(getContext()).loadConfiguration();
             // Security strings and the push id are cleared before the configuration is serialized,
             // so neither appears in the encrypted QR payload.
             confParcel.setJsonSecurityStrings(null);
@@ -171,7 +171,7 @@ public class QrCodeMigrationFragment extends Fragment {
 
             String accountText = ConfigStore.getInstance().getSerializer().toJson(this.confParcel);
 
-            Display display = ((WindowManager) e().getSystemService(
+            Display display = ((WindowManager) getActivity().getSystemService(
                     Context.WINDOW_SERVICE)).getDefaultDisplay();
 
             Point pt = new Point();
@@ -202,7 +202,7 @@ public class QrCodeMigrationFragment extends Fragment {
             e.getMessage();
             // Any failure during serialization, encryption or encoding is shown to the user as a
             // long toast, and no bitmap is set.
-            Toast.makeText(o(), e.getMessage(), Toast.LENGTH_LONG)
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG)
                     .show();
         }
 
@@ -243,7 +243,7 @@ public class QrCodeMigrationFragment extends Fragment {
 
             accountText += yn;
 
-            Display display = ((WindowManager) e().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
             Point pt = new Point();
 
@@ -263,7 +263,7 @@ public class QrCodeMigrationFragment extends Fragment {
 
         } catch (Exception e) {
             e.getMessage();
-            Toast.makeText(o(), e.getMessage(), Toast.LENGTH_LONG)
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG)
                     .show();
         }
 

@@ -35,8 +35,8 @@ public class RootedFragment extends Fragment {
    * Records the rooted state as the target provisioning state.
    */
   @Override
-  public void p0() {
-    super.p0();
+  public void onResume() {
+    super.onResume();
 
     // Each time this fragment pauses, the rooted state is recorded as the target state.
     ProvisionManager.setTargetState(ProvisionState.ROOTED.getValue());
@@ -47,7 +47,7 @@ public class RootedFragment extends Fragment {
     super.onViewCreated(view, savedInstanceState);
 
     // The title is set in onViewCreated, when the hosting activity is present.
-    super.e().setTitle(R.string.rooted_title);
+    super.getActivity().setTitle(R.string.rooted_title);
   }
 
   /**
@@ -80,8 +80,8 @@ public class RootedFragment extends Fragment {
    * Appends the version suffix to the rooted-state message.
    */
   @Override
-  public void r0() {
-    super.r0();
+  public void onStart() {
+    super.onStart();
     appendVersion();
   }
 }

@@ -185,26 +185,26 @@ public class SecurityCodeFragment extends Fragment implements View.OnClickListen
 
             ProvisionManager.setAgentName(mapPinDigits(pin) + timeInd);
 
-            FragmentSwitcher.replaceFragmentIfNeeded(e(), new OtcFragment(), false);
+            FragmentSwitcher.replaceFragmentIfNeeded(getActivity(), new OtcFragment(), false);
           } else {
-            Toast.makeText(o(), E(R.string.security_code_pin_empty),
+            Toast.makeText(getContext(), getString(R.string.security_code_pin_empty),
                 Toast.LENGTH_SHORT).show();
           }
 
         } catch (IndexOutOfBoundsException ex) {
           ex.printStackTrace();
-          Toast.makeText(o(), "PIN Code invalid", Toast.LENGTH_SHORT)
+          Toast.makeText(getContext(), "PIN Code invalid", Toast.LENGTH_SHORT)
               .show();
 
           // Clicking Clear empties the PIN after an invalid entry, so the user starts again.
           clearButton.performClick();
         } catch (Exception e) {
           e.printStackTrace();
-          ((MainActivity) e()).resetProvisioning();
-          Toast.makeText(o(), "A new provisioning was resquested.", Toast.LENGTH_SHORT)
+          ((MainActivity) getActivity()).confirmDeleteConfiguration();
+          Toast.makeText(getContext(), "A new provisioning was resquested.", Toast.LENGTH_SHORT)
               .show();
 
-          FragmentSwitcher.replaceFragmentIfNeeded(e(), new NotProvisionedFragment(), false);
+          FragmentSwitcher.replaceFragmentIfNeeded(getActivity(), new NotProvisionedFragment(), false);
         }
 
       }
@@ -216,8 +216,8 @@ public class SecurityCodeFragment extends Fragment implements View.OnClickListen
    * Records the PIN-entry state as the target provisioning state.
    */
   @Override
-  public void p0() {
-    super.p0();
+  public void onResume() {
+    super.onResume();
 
     ProvisionManager.setTargetState(ProvisionState.SECURITY_CODE.getValue());
   }
@@ -229,7 +229,7 @@ public class SecurityCodeFragment extends Fragment implements View.OnClickListen
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    e().setTitle(R.string.menu_securitycode);
+    getActivity().setTitle(R.string.menu_securitycode);
   }
 
   /**
@@ -249,7 +249,7 @@ public class SecurityCodeFragment extends Fragment implements View.OnClickListen
     } else if (button.getId() == R.id.buttonClear) {
       handleKey("Clear");
     } else {
-      Toast.makeText(super.o(), E(R.string.security_code_pin_empty), Toast.LENGTH_SHORT).show();
+      Toast.makeText(super.getContext(), getString(R.string.security_code_pin_empty), Toast.LENGTH_SHORT).show();
     }
   }
 

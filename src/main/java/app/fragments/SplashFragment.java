@@ -40,40 +40,40 @@ public class SplashFragment extends Fragment {
    * Hides the soft keyboard.
    */
   @Override
-  public void P(Bundle savedInstanceState) {
-    super.P(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    ((InputMethodManager) super.e().getSystemService("input_method")).hideSoftInputFromWindow(super.F().getWindowToken(), 0);
+    ((InputMethodManager) super.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(super.getView().getWindowToken(), 0);
   }
 
   @Override
-  public void V(Bundle savedInstanceState) {
-    super.V(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   /**
    * Restores the action bar and unlocks the navigation drawer.
    */
   @Override
-  public void a0() {
-    super.a0();
-    ((AppCompatActivity) e()).B().x();
-    ((MainActivity) e()).getDrawerLayout().setDrawerLockMode(0);
+  public void onDestroy() {
+    super.onDestroy();
+    ((AppCompatActivity) getActivity()).getSupportActionBar().show();
+    ((MainActivity) getActivity()).getDrawerLayout().setDrawerLockMode(0);
   }
 
   @Override
-  public void d0() {
-    super.d0();
+  public void onDetach() {
+    super.onDetach();
   }
 
   @Override
-  public void l0() {
-    super.l0();
+  public void onPause() {
+    super.onPause();
   }
 
   @Override
-  public void p0() {
-    super.p0();
+  public void onResume() {
+    super.onResume();
 
     onPauseCleanup();
   }
@@ -82,14 +82,14 @@ public class SplashFragment extends Fragment {
    * Schedules the next navigation step.
    */
   @Override
-  public void r0() {
-    super.r0();
+  public void onStart() {
+    super.onStart();
     navigateNext();
   }
 
   @Override
-  public void s0() {
-    super.s0();
+  public void onStop() {
+    super.onStop();
   }
 
   private void onPauseCleanup() {
@@ -112,16 +112,16 @@ public class SplashFragment extends Fragment {
    */
   private void navigateNext() {
     try {
-      ((AppCompatActivity) super.e()).B().l();
+      ((AppCompatActivity) super.getActivity()).getSupportActionBar().hide();
 
-      ((MainActivity) super.e()).getDrawerLayout().setDrawerLockMode(1);
+      ((MainActivity) super.getActivity()).getDrawerLayout().setDrawerLockMode(1);
 
 
       // When the intent has a true "push" extra, the delay is 0 ms; otherwise the splash stays for
       // 3000 ms.
       boolean push = false;
-      if (super.e().getIntent() != null && e().getIntent().getExtras() != null) {
-        Bundle bundle = e().getIntent().getExtras();
+      if (super.getActivity().getIntent() != null && getActivity().getIntent().getExtras() != null) {
+        Bundle bundle = getActivity().getIntent().getExtras();
         push = bundle.get("push") == null ? false : (Boolean) bundle.get("push");
       }
 
@@ -132,17 +132,17 @@ public class SplashFragment extends Fragment {
 
           // The extras are read again when the delayed task runs, so the route follows the intent
           // as it is at that moment.
-          if (e().getIntent() != null && e().getIntent().getExtras() != null) {
-            Bundle bundle = e().getIntent().getExtras();
+          if (getActivity().getIntent() != null && getActivity().getIntent().getExtras() != null) {
+            Bundle bundle = getActivity().getIntent().getExtras();
             boolean push = bundle.get("push") == null ? false : (Boolean) bundle.get("push");
 
             if (push) {
-              FragmentSwitcher.replaceFragmentIfNeeded(e(), new PushFragment(), false);
+              FragmentSwitcher.replaceFragmentIfNeeded(getActivity(), new PushFragment(), false);
               return;
             }
           }
 
-          ((MainActivity) e()).showStateFragment(ProvisionManager.getProvisioningState());
+          ((MainActivity) getActivity()).showFragment(ProvisionManager.getProvisioningState());
 
 
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cylalor.authcontrolmobile.R;
 
-import util.ObjectUtils;
+import java.util.Objects;
 
 /**
  * Holds a single dialog and code view in static fields, so only the most recently shown dialog is
@@ -36,7 +36,7 @@ public class MigrationDialog {
      * Returns null before the first show, otherwise the displayed text, possibly empty.
      */
     public static String getCode() {
-        if(ObjectUtils.isNull(codeView)) return null;
+        if(Objects.isNull(codeView)) return null;
         return codeView.getText().toString();
     }
 
@@ -71,7 +71,7 @@ public class MigrationDialog {
     }
 
     public static void setCode(String code) {
-        if(ObjectUtils.isNull(codeView)) return;
+        if(Objects.isNull(codeView)) return;
         codeView.setText(code);
     }
 }

@@ -16,8 +16,8 @@ import app.provision.ProvisionManager;
 import com.cylalor.authcontrolmobile.R;
 import com.cylalor.authcontrolmobile.control.contentprovider.V5MigrateContentProvider;
 import com.cylalor.authcontrolmobile.to.ConfParcel;
-import config.ConfParcelBuilder;
-import store.ConfigStore;
+import app.database.ConfParcelBuilder;
+import app.config.ConfigStore;
 
 public class MigrationHelper {
 
@@ -50,7 +50,7 @@ public class MigrationHelper {
         try {
             ContentValues value = new ContentValues();
             final ConfParcelBuilder confParcelBuilder = new ConfParcelBuilder(context);
-            final ConfParcel confParcel = confParcelBuilder.build();
+            final ConfParcel confParcel = confParcelBuilder.loadConfiguration();
             confParcel.setJsonSecurityStrings(null);
             confParcel.setPushId(null);
             value.put("name", ConfigStore.getInstance().getSerializer().toJson(confParcel));

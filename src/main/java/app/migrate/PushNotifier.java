@@ -12,7 +12,7 @@ import android.os.Build;
 import com.cylalor.authcontrolmobile.MainActivity;
 import com.cylalor.authcontrolmobile.R;
 import com.cylalor.authcontrolmobile.push.PushAuthenticationActivity;
-import notification.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 public class PushNotifier {
 

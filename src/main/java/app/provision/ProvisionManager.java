@@ -12,15 +12,15 @@ import com.cylalor.authcontrolmobile.R;
 import com.cylalor.authcontrolmobile.service.FirebaseMsgService;
 import com.cylalor.authcontrolmobile.to.ConfParcel;
 
-import database.ConfParcelBuilder;
+import app.database.ConfParcelBuilder;
 import appcode.AppCode;
-import response.BasicResponse;
-import response.ProvisionResponse;
-import response.ResponseXmlCodec;
-import response.ServerDetailsResponse;
+import model.BasicResponse;
+import model.ProvisionResponse;
+import model.ResponseXmlCodec;
+import model.ServerDetailsResponse;
 import oath.OathCodeGenerator;
 import security.ProvisionHelper;
-import exception.AuthException;
+import app.exceptions.AuthException;
 import app.network.NetworkClient;
 import app.network.ProvisionState;
 
@@ -130,6 +130,8 @@ public class ProvisionManager {
     private static Integer syncIndex = null;
 
     private static String cachedValue = null;
+
+    private static String connectionType = null;
 
     private final SasXmlProtocol sasXmlProtocol = new SasXmlProtocol();
 
@@ -273,7 +275,7 @@ public class ProvisionManager {
 
     // Waits until a push token is available, requesting one from Firebase while missing.
     private void fetchPushId() throws AuthException {
-        pushId = FirebaseMsgService.getToken(MainActivity.getContext());
+        pushId = FirebaseMsgService.getFbToken(MainActivity.getAppContext());
         if (pushId == null) {
             try {
                 // This loop keeps issuing token requests until the asynchronous listener sets
@@ -335,13 +337,13 @@ public class ProvisionManager {
         configParcel.setSyncIndex(syncIndex);
 
         configParcel.setJsonSecurityStrings(sasXmlProtocol.toJson(securityStrings));
-        Long result = dbHelper.updateConf(configParcel);
+        Long result = dbHelper.updateConfiguration(configParcel);
         // This is true only when exactly one row was updated.
         return !(result != 1);
     }
 
     public static boolean hasCameraFeature() {
-        return MainActivity.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+        return MainActivity.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
 
     /**
@@ -515,7 +517,7 @@ public class ProvisionManager {
 
     private Boolean loadConfigParcel(Context context) {
         ConfParcelBuilder dbHelper = new ConfParcelBuilder(context);
-        ConfParcel configParcel = dbHelper.readConf();
+        ConfParcel configParcel = dbHelper.loadConfiguration();
 
         // Only accept a stored configuration that carries the current push id.
         if (configParcel == null || !pushId.equals(configParcel.getPushId())) {
@@ -617,7 +619,7 @@ public class ProvisionManager {
         // stored.
         try {
             helper.generateKeys(context);
-        } catch (IOException e) {
+        } catch (GeneralSecurityException | IOException e) {
             e.printStackTrace();
         }
         // The device counts as provisioned only if the record was actually inserted. The menu is
@@ -686,7 +688,7 @@ public class ProvisionManager {
 
         // Insertion reports success for any positive row id. Updates in persistConfig and
         // updateServerSettings instead require exactly one affected row.
-        return writeable.insertConf(configParcel) > 0;
+        return writeable.saveConfiguration(configParcel) > 0;
     }
 
     private Boolean provisionRemote(Context context) throws AuthException {
@@ -792,7 +794,7 @@ public class ProvisionManager {
         } catch (SSLHandshakeException e) {
             e.printStackTrace();
             throw AuthException.withMessage("Provision Error: SSL Connection " + e.getMessage());
-        } catch (IOException e) {
+        } catch (GeneralSecurityException | IOException e) {
             e.printStackTrace();
             throw AuthException.withMessage("Provision Error: " + e.getMessage());
         }
@@ -809,7 +811,7 @@ public class ProvisionManager {
         // A code is generated only when the device is provisioned with OATH enabled (0). Otherwise
         // the not-configured text is returned.
         if (!provisioned || oath != 0) {
-            return MainActivity.getContext().getResources().getString(R.string.oath_nooathconfigured);
+            return MainActivity.getAppContext().getResources().getString(R.string.oath_nooathconfigured);
         }
         OathCodeGenerator generator = new OathCodeGenerator();
         return generator.currentCode();
@@ -983,6 +985,10 @@ public class ProvisionManager {
         return provisionCode;
     }
 
+    public static void setConnectionType(String connectionType) {
+        ProvisionManager.connectionType = connectionType;
+    }
+
     public static void setPushId(String pushId) {
         ProvisionManager.pushId = pushId;
     }
@@ -1101,7 +1107,7 @@ public class ProvisionManager {
         configParcel.setSyncIndex(syncIndex);
         configParcel.setJsonSecurityStrings(sasXmlProtocol.toJson(securityStrings));
 
-        Long result = writeable.updateConf(configParcel);
+        Long result = writeable.updateConfiguration(configParcel);
         if (result == 1) {
             setServer(configParcel.getServer());
             setAppSwivel(configParcel.getAppSwivel());
@@ -1193,7 +1199,7 @@ public class ProvisionManager {
                         // The server is asked for the token index only when sync is enabled (0)
                         // and a network is up. Otherwise all counters reset to their defaults,
                         // with 99 strings remaining.
-                        if (getSyncIndex() == 0 && NetworkClient.isNetworkAvailable(MainActivity.getContext())) {
+                        if (getSyncIndex() == 0 && NetworkClient.isNetworkAvailable(MainActivity.getAppContext())) {
                             ProvisionManager.fetchTokenIndex(context);
                         } else {
                             securityStringIndex = 0;

@@ -14,16 +14,16 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 import lombok.SneakyThrows;
 import model.PolicySettings;
 import model.ProvisionResponse;
 import model.ResponseXmlCodec;
 import model.ServerDetailsResponse;
 import model.BasicResponse;
-import model.PushDataStore;
-import auth.AuthException;
-import reflect.TypeReference;
+import app.push.PushDataStore;
+import app.exceptions.AuthException;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Builds SAS protocol requests, parses the XML responses and stores their values in ProvisionManager.
@@ -160,8 +160,8 @@ public class SasXmlProtocol {
      * class literal would lose.
      */
     public List<SasEntry> parseEntryList(String json) {
-        Type type = new TypeReference<List<SasEntry>>() {}.getType();
-        return new JsonMapper().fromJson(json, type);
+        Type type = new TypeToken<List<SasEntry>>() {}.getType();
+        return new Gson().fromJson(json, type);
     }
 
     /**
@@ -263,7 +263,7 @@ public class SasXmlProtocol {
             ProvisionManager.setPush(details.getPushSupport().equals("YES") ? 0 : -1);
         } catch (Exception e) {
             e.printStackTrace();
-            throw AuthException.create(e.getMessage());
+            throw AuthException.withMessage(e.getMessage());
         }
     }
 
@@ -272,7 +272,7 @@ public class SasXmlProtocol {
      * gives three entries: "a", "" and "b". A null argument throws.
      */
     public String encodeEntries(String semicolonSeparated) {
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         String[] strings = semicolonSeparated.split(";");
         List<SasEntry> entries = new ArrayList<>();
         for (String value : strings) {
@@ -284,7 +284,7 @@ public class SasXmlProtocol {
     }
 
     public String toJson(List<SasEntry> entries) {
-        return new JsonMapper().toJson(entries);
+        return new Gson().toJson(entries);
     }
 
     @SneakyThrows
@@ -342,7 +342,7 @@ public class SasXmlProtocol {
             return response;
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
-            throw AuthException.create(e.getMessage());
+            throw AuthException.withMessage(e.getMessage());
         }
     }
 
@@ -430,7 +430,7 @@ public class SasXmlProtocol {
             return provisionResponse;
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
-            throw AuthException.create(e.getMessage());
+            throw AuthException.withMessage(e.getMessage());
         }
     }
 
@@ -514,7 +514,7 @@ public class SasXmlProtocol {
             return responseXmlCodec;
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
-            throw AuthException.create(e.getMessage());
+            throw AuthException.withMessage(e.getMessage());
         }
     }
 
@@ -596,7 +596,7 @@ public class SasXmlProtocol {
             return serverDetailsResponse;
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
-            throw AuthException.create(e.getMessage());
+            throw AuthException.withMessage(e.getMessage());
         }
     }
 }

@@ -35,9 +35,9 @@ import app.migrate.ObjectCache;
 
 import database.SsDatabaseHelper;
 
-import utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
-import exceptions.AuthException;
+import app.exceptions.AuthException;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity
      * Refuses a second provisioning. On success the menu state is refreshed before the menu is
      * rebuilt and the new provisioning screen is shown.
      */
-    private void provisionDevice(String domain, String user, String code) {
+    public void provisionDevice(String domain, String user, String code) {
         if (ProvisionManager.getProvisioned()) {
             Toast.makeText(getAppContext(), "Error when trying to provision, because the device is already provisioned", 1).show();
         } else if(configStore.provisionFromSsd(getAppContext(), domain, user, code)) {
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity
         try {
             try {
                 SsDatabaseHelper helper = new SsDatabaseHelper(this);
-                helper.checkDatabase();
+                helper.openDatabase();
                 helper.close();
             } catch (Exception e) {
                 new StringBuilder().append(":: [SS - ERROR - ").append(getClass().getSimpleName()).append("]");
@@ -141,8 +141,8 @@ public class MainActivity extends AppCompatActivity
     public void confirmDeleteConfiguration() {
         if (ProvisionManager.getProvisioned()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.g("Alert!\nAll settings will be deleted and a new provisioning must be made. The application should restart.\nAre you sure?");
-            builder.j(getString(R.string.authrequest_yes), new DialogInterface.OnClickListener() {
+            builder.setMessage("Alert!\nAll settings will be deleted and a new provisioning must be made. The application should restart.\nAre you sure?");
+            builder.setPositiveButton(getString(R.string.authrequest_yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // clearApplicationUserData needs API 19. Below that, only the lock sync and
@@ -161,13 +161,13 @@ public class MainActivity extends AppCompatActivity
                     Toast.makeText(MainActivity.getAppContext(), "Configuration deleted ...", 0).show();
                 }
             });
-            builder.h(getString(R.string.authrequest_no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.authrequest_no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Toast.makeText(MainActivity.getAppContext(), "Configuration keeped ...", 0).show();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.error_provision_5042), 0).show();
         }
@@ -220,12 +220,12 @@ public class MainActivity extends AppCompatActivity
             }
         }
         if (fragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.g(R.id.content_frame, fragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, fragment);
+            transaction.commit();
         }
-        ((DrawerLayout) super.findViewById(R.id.drawer_layout)).d(8388611);
-        if (ProvisionManager.needsMenuUpdate()) {
+        ((DrawerLayout) super.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        if (ProvisionManager.getConfigReady()) {
             updateNavigationMenu();
         }
     }
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity
             navigationView.getMenu().findItem((Integer) key).setVisible((Boolean) ProvisionManager.getMenuVisibility().get(key));
         }
         if (ProvisionManager.getProvisioned()) {
-            View headerView = navigationView.c(0);
+            View headerView = navigationView.getHeaderView(0);
             TextView textView1 = (TextView) headerView.findViewById(R.id.textViewUserName);
             ((TextView) headerView.findViewById(R.id.textViewUserMensage)).setText(R.string.navigation_usermessage);
             textView1.setText("Hello " + ProvisionManager.getUserName());
@@ -330,8 +330,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout2 = (DrawerLayout) super.findViewById(R.id.drawer_layout);
-        if (drawerLayout2.C(8388611)) {
-            drawerLayout2.d(8388611);
+        if (drawerLayout2.isDrawerOpen(8388611)) {
+            drawerLayout2.closeDrawer(8388611);
         } else if (ProvisionManager.isInTargetState()) {
             finish();
         } else {
@@ -379,8 +379,8 @@ public class MainActivity extends AppCompatActivity
         // Kept in a field so fragments can reach the drawer through getDrawerLayout.
         DrawerLayout drawer = drawerLayout = (DrawerLayout) super.findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_draweropen, R.string.navigation_drawerclose);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) super.findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         super.setRequestedOrientation(5);
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity
                 boolean aux = extras.get("push") == null ? false : ((Boolean) extras.get("push")).booleanValue();
                 ((Boolean) extras.get("push")).toString();
                 if (aux) {
-                    fragment.W0(getIntent().getExtras());
+                    fragment.setArguments(getIntent().getExtras());
                 }
             }
         }
@@ -426,8 +426,8 @@ public class MainActivity extends AppCompatActivity
                     final String linkUser = ((String) data.getPathSegments().get(1)).replace("%20", " ");
                     final String linkCode = (String) data.getPathSegments().get(2);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.g("Provision this device for user \"" + linkUser + "\" on \"" + linkDomain + "\"?");
-                    builder.j(getString(R.string.authrequest_yes), new DialogInterface.OnClickListener() {
+                    builder.setMessage("Provision this device for user \"" + linkUser + "\" on \"" + linkDomain + "\"?");
+                    builder.setPositiveButton(getString(R.string.authrequest_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             try {
@@ -442,12 +442,12 @@ public class MainActivity extends AppCompatActivity
                             }
                         }
                     });
-                    builder.h(getString(R.string.authrequest_no), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getString(R.string.authrequest_no), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             } else {
                 Toast.makeText(getApplicationContext(), getString(R.string.error_provision_5040), 0).show();

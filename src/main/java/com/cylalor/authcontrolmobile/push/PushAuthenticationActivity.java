@@ -16,9 +16,9 @@ import app.provision.ProvisionManager;
 import com.cylalor.authcontrolmobile.MainActivity;
 import com.cylalor.authcontrolmobile.R;
 
-import pushdata.PushDataStore;
+import app.push.PushDataStore;
 
-import exceptions.AuthException;
+import app.exceptions.AuthException;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -81,12 +81,12 @@ public class PushAuthenticationActivity extends AppCompatActivity {
 
 		// An empty message means nothing awaits approval, so a plain status is shown with no
 		// buttons.
-		if ("".equals(PushDataStore.getInstance().getAuthMessage())) {
+		if ("".equals(PushDataStore.getInstance().getDisplayText())) {
 			txtMessage.setText(R.string.app_generalAuthenticated);
 			mButtonAgree.setVisibility(View.GONE);
 			mButtonDecline.setVisibility(View.GONE);
 		} else {
-			txtMessage.setText(PushDataStore.getInstance().getAuthMessage());
+			txtMessage.setText(PushDataStore.getInstance().getDisplayText());
 
 			mButtonDecline.setOnClickListener(new View.OnClickListener() {
 

@@ -16,7 +16,7 @@ import com.cylalor.authcontrolmobile.R;
 
 import app.provision.ProvisionManager;
 
-import pushdata.PushDataStore;
+import app.push.PushDataStore;
 
 import services.AuthService;
 

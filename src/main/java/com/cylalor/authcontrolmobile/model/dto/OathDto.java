@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 import java.util.Objects;
 
-import util.ReflectionStringUtil;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 @Keep
 public class OathDto implements Serializable {
@@ -123,6 +123,6 @@ public class OathDto implements Serializable {
 	}
 
 	public String toString() {
-		return ReflectionStringUtil.reflectToString(this);
+		return ToStringBuilder.reflectionToString(this);
 	}
 }

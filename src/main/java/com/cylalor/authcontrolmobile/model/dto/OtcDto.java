@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
 
-import util.ReflectionStringUtil;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 @Keep
 public class OtcDto implements Serializable {
@@ -177,6 +177,6 @@ public class OtcDto implements Serializable {
 	}
 
 	public String toString() {
-		return ReflectionStringUtil.reflectToString(this);
+		return ToStringBuilder.reflectionToString(this);
 	}
 }

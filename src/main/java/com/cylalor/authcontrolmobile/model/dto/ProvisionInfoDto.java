@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 import java.util.Objects;
 
-import util.ReflectionStringUtil;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 @Keep
 public class ProvisionInfoDto implements Serializable {
@@ -71,6 +71,6 @@ public class ProvisionInfoDto implements Serializable {
 	}
 
 	public String toString() {
-		return ReflectionStringUtil.reflectToString(this);
+		return ToStringBuilder.reflectionToString(this);
 	}
 }

@@ -4,23 +4,23 @@ import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SasRequestDto implements Serializable {
-    @JsonName("Action")
+    @SerializedName("Action")
     private String action = "Provision";
-    @JsonName("Id")
+    @SerializedName("Id")
     private String id;
-    @JsonName("PushId")
+    @SerializedName("PushId")
     private String pushId;
-    @JsonName("Username")
+    @SerializedName("Username")
     private String username;
-    @JsonName("ProvisionCode")
+    @SerializedName("ProvisionCode")
     private String provisionCode;
-    @JsonName("DeviceOS")
+    @SerializedName("DeviceOS")
     private String deviceOs = "ANDROID";
-    @JsonName("Version")
+    @SerializedName("Version")
     private String version = "3.6";
 
     public String getAction() {

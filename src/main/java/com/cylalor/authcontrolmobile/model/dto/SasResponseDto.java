@@ -5,27 +5,27 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SasResponseDto implements Serializable {
-    @JsonName("RequestID")
+    @SerializedName("RequestID")
     private String requestId;
-    @JsonName("Result")
+    @SerializedName("Result")
     private String result;
     private SasRequestDto sasRequestDto;
-    @JsonName("Id")
+    @SerializedName("Id")
     private String id;
-    @JsonName("Version")
+    @SerializedName("Version")
     private String version;
     /**
      * SecurityStrings arrives as a single raw string. Any split into securityStringList happens
      * elsewhere.
      */
-    @JsonName("SecurityStrings")
+    @SerializedName("SecurityStrings")
     private String securityString;
     private List<SecurityStringDto> securityStringList;
-    @JsonName("Policy")
+    @SerializedName("Policy")
     private List<PolicyDto> policyList;
 
     public String getId() {

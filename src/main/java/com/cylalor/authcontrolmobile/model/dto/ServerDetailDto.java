@@ -5,9 +5,9 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 import java.util.Objects;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
-import util.ReflectionStringUtil;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 @Keep
 public class ServerDetailDto implements Serializable {
@@ -16,7 +16,7 @@ public class ServerDetailDto implements Serializable {
     /**
      * The nested "SSDetails" object maps into this field.
      */
-    @JsonName("SSDetails")
+    @SerializedName("SSDetails")
     private SsDetailDto ssDetailDto;
 
     public ServerDetailDto() {
@@ -71,6 +71,6 @@ public class ServerDetailDto implements Serializable {
     }
 
     public String toString() {
-        return ReflectionStringUtil.reflectToString(this);
+        return ToStringBuilder.reflectionToString(this);
     }
 }

@@ -5,15 +5,15 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 import java.util.Objects;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
-import util.ReflectionStringUtil;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 @Keep
 public class SsDetailDto implements Serializable {
     private String hostname;
     private Integer port;
-    @JsonName("usingSSL")
+    @SerializedName("usingSSL")
     private String usingSsl;
     private String connectionType;
     private String oath;
@@ -153,6 +153,6 @@ public class SsDetailDto implements Serializable {
     }
 
     public String toString() {
-        return ReflectionStringUtil.reflectToString(this);
+        return ToStringBuilder.reflectionToString(this);
     }
 }

@@ -1,0 +1,9 @@
+package com.cylalor.authcontrolmobile.model.dto;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+@Keep
+public class PolicyDto implements Serializable {
+}
