@@ -1,0 +1,97 @@
+package com.cylalor.authcontrolmobile;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command: plays the device around the app. It starts the stand-in servers, launches
+ * MainActivity (with a VIEW intent when a link is given as argument) and prints the screen after
+ * each typed line. Not a test: surefire doesn't run it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+    private static final String HELP = "commands: tap <text|id> | longtap <text|id> | menu <item> | type <id|hint> <text> | back"
+            + " | home | wait <seconds> | qr <text> | push key=value ... | token <value> | notification | screen | quit";
+
+    public static void main(String[] args) {
+        if (args.length > 0 && !args[0].isEmpty()) {
+            System.setProperty("launcher.link", args[0]);
+        }
+        Result result = JUnitCore.runClasses(Launcher.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Device.servers();
+        String link = System.getProperty("launcher.link");
+        Intent intent = link == null ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        Device device = new Device().launch(intent);
+        System.out.println(HELP);
+        System.out.print(device.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] words = line.trim().split("\\s+", 2);
+            String rest = words.length > 1 ? words[1] : "";
+            try {
+                switch (words[0]) {
+                    case "tap": device.tap(rest); break;
+                    case "longtap": device.longTap(rest); break;
+                    case "menu": device.menu(rest); break;
+                    case "type": {
+                        String[] field = rest.split("\\s+", 2);
+                        device.type(field[0], field.length > 1 ? field[1] : "");
+                        break;
+                    }
+                    case "back": device.back(); break;
+                    case "home": device.home(); break;
+                    case "wait": device.waitSeconds(Long.parseLong(rest)); break;
+                    case "qr": device.qr(rest); break;
+                    case "push": {
+                        Map<String, String> data = new LinkedHashMap<>();
+                        for (String pair : rest.isEmpty() ? new String[0] : rest.split("\\s+(?=[\\w-]+=)")) {
+                            int eq = pair.indexOf('=');
+                            data.put(pair.substring(0, eq), pair.substring(eq + 1));
+                        }
+                        device.push(data);
+                        break;
+                    }
+                    case "token": device.token(rest); break;
+                    case "notification": device.openNotification(); break;
+                    case "screen": break;
+                    case "quit":
+                        device.quit();
+                        return;
+                    default:
+                        System.out.println(HELP);
+                        continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            if (!device.isRunning()) {
+                System.out.println("== the app has closed");
+                break;
+            }
+            System.out.print(device.screen());
+        }
+        device.quit();
+    }
+}
