@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,6 +68,11 @@ public class Device {
 
     private int toastsSeen;
 
+    private int clearingsSeen;
+
+    /** Intents handed to apps outside this one (dialer, mail), not yet printed. */
+    private final List<String> outside = new ArrayList<>();
+
     /** Starts the stand-in SSD and SAS servers of stubs/ (once). */
     public static StandInServer servers() throws Exception {
         return StandInServer.start(new File("stubs/standin"));
@@ -73,12 +80,23 @@ public class Device {
 
     /** Launches MainActivity, with the given intent or as the launcher does. */
     public Device launch(Intent intent) {
-        resetAppState();
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        stack.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
+        if (stack.isEmpty()) {
+            resetAppState();
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+            stack.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
+        } else {
+            open(new Intent(app, MainActivity.class), null);
+        }
         idle();
         return this;
+    }
+
+    /** Roots the device: a root manager app is installed. */
+    public void root() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "eu.chainfire.supersu";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Clears the static state the app keeps, since Robolectric may reuse a sandbox. */
@@ -133,10 +151,48 @@ public class Device {
     public void idle() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!followActivities()) {
+            if (!followActivities() && !honorDataClearing()) {
                 return;
             }
         }
+    }
+
+    /** Ends the app's process, as the system does; its data stays. */
+    public void kill() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.remove(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        resetAppState();
+    }
+
+    /**
+     * After clearApplicationUserData the system ends the app and deletes its data: databases,
+     * preferences and caches.
+     */
+    private boolean honorDataClearing() {
+        Context app = RuntimeEnvironment.getApplication();
+        List<String> cleared = ((ShadowApplicationPackageManager) Shadow.extract(app.getPackageManager()))
+                .getClearedApplicationUserDataPackages();
+        if (cleared.size() == clearingsSeen) {
+            return false;
+        }
+        clearingsSeen = cleared.size();
+        kill();
+        for (String name : app.databaseList()) {
+            app.deleteDatabase(name);
+        }
+        String[] prefs = new File(app.getDataDir(), "shared_prefs").list();
+        for (String name : prefs == null ? new String[0] : prefs) {
+            app.getSharedPreferences(name.replace(".xml", ""), 0).edit().clear().commit();
+        }
+        File[] cache = app.getCacheDir().listFiles();
+        for (File file : cache == null ? new File[0] : cache) {
+            file.delete();
+        }
+        return true;
     }
 
     public void waitSeconds(long seconds) {
@@ -154,6 +210,9 @@ public class Device {
             if (started != null && started.intent.getComponent() != null) {
                 open(started.intent, started.requestCode >= 0 ? controller : null);
                 changed = true;
+            } else if (started != null) {
+                outside.add(started.intent.getAction() + " " + (started.intent.getData() != null ? started.intent.getData()
+                        : started.intent.getExtras()));
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -226,7 +285,7 @@ public class Device {
         NavigationView navigation = activity.findViewById(R.id.nav_view);
         for (int i = 0; i < navigation.getMenu().size(); i++) {
             MenuItem item = navigation.getMenu().getItem(i);
-            if (item.getTitle().toString().equalsIgnoreCase(title)) {
+            if (item.isVisible() && item.getTitle().toString().equalsIgnoreCase(title)) {
                 activity.onNavigationItemSelected(item);
                 idle();
                 return;
@@ -355,6 +414,9 @@ public class Device {
 
     /** What the screen shows: title, texts, buttons, fields, images, dialog, toasts and drawer. */
     public String screen() {
+        if (stack.isEmpty()) {
+            return "== the app is not running\n";
+        }
         Activity activity = current();
         StringBuilder out = new StringBuilder("== ").append(activity.getClass().getSimpleName()).append(": ").append(activity.getTitle()).append('\n');
         describe(activity.getWindow().getDecorView(), out);
@@ -366,6 +428,10 @@ public class Device {
         for (String toast : newToasts()) {
             out.append("toast: ").append(toast).append('\n');
         }
+        for (String intent : outside) {
+            out.append("opened outside the app: ").append(intent).append('\n');
+        }
+        outside.clear();
         if (activity instanceof MainActivity) {
             NavigationView navigation = activity.findViewById(R.id.nav_view);
             out.append("drawer (").append(((TextView) navigation.getHeaderView(0).findViewById(R.id.textViewUserName)).getText())

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.io.InputStreamReader;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 public class Launcher {
 
     private static final String HELP = "commands: tap <text|id> | longtap <text|id> | menu <item> | type <id|hint> <text> | back"
-            + " | home | wait <seconds> | qr <text> | push key=value ... | token <value> | notification | screen | quit";
+            + " | home | launch | restart | root | wait <seconds> | qr <text> | push key=value ... | token <value> | notification | screen | quit";
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // The app's stack traces and the framework's logs go to a file, the screens to the terminal.
+        System.setErr(new PrintStream(new FileOutputStream("target/launcher.log"), true));
         if (args.length > 0 && !args[0].isEmpty()) {
             System.setProperty("launcher.link", args[0]);
         }
@@ -62,6 +66,12 @@ public class Launcher {
                     }
                     case "back": device.back(); break;
                     case "home": device.home(); break;
+                    case "launch": device.launch(null); break;
+                    case "root": device.root(); break;
+                    case "restart":
+                        device.kill();
+                        device.launch(null);
+                        break;
                     case "wait": device.waitSeconds(Long.parseLong(rest)); break;
                     case "qr": device.qr(rest); break;
                     case "push": {
@@ -85,10 +95,6 @@ public class Launcher {
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
-            }
-            if (!device.isRunning()) {
-                System.out.println("== the app has closed");
-                break;
             }
             System.out.print(device.screen());
         }
