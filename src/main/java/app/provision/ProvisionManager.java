@@ -1176,7 +1176,7 @@ public class ProvisionManager {
         showSettings = -1;
         syncIndex = -1;
         provisionId = "1234567890";
-        return storeConfigParcel(context);
+        return persistConfig(context);
     }
 
     public Boolean verifyIdentity(Context context) throws AuthException {
