@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -103,7 +104,7 @@ public class StandInServer {
             properties.load(in);
         }
         int count = 0;
-        for (String key : properties.stringPropertyNames()) {
+        for (String key : new TreeSet<>(properties.stringPropertyNames())) {
             String[] fields = properties.getProperty(key).split(",", -1);
             if (key.startsWith("site.")) {
                 sites.put(key.substring(5), fields);

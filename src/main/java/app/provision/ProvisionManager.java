@@ -2,6 +2,7 @@ package app.provision;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -1270,6 +1271,7 @@ public class ProvisionManager {
             } else {
                 resultMessageId = R.string.resprequest_error;
             }
+            Toast.makeText(context, resultMessageId, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1381,6 +1383,7 @@ public class ProvisionManager {
             } else {
                 resultMessageId = R.string.resprequest_error;
             }
+            Toast.makeText(context, resultMessageId, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.cylalor.authcontrolmobile.service.FirebaseMsgService;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -84,6 +85,10 @@ public class Device {
         if (stack.isEmpty()) {
             resetAppState();
             shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+            if (FirebaseMsgService.getFbToken(app).equals("empty")) {
+                // the push service hands a new install its token
+                token(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken());
+            }
             stack.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
         } else {
             open(new Intent(app, MainActivity.class), null);

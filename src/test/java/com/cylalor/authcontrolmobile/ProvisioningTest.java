@@ -78,7 +78,7 @@ public class ProvisioningTest {
         device.launch(null);
         device.waitSeconds(3);
         device.tap("QR Code");
-        device.qr(qr("https://ssd.provisioning.example/ssdserver/provision/LOCALNOPIN/alice/1234567890"));
+        device.qr(qr("https://ssd.provisioning.example/ssdserver/provision/1004/alice/1234567890"));
         assertTrue(device.screen().contains("toast: Provisioning successful"));
         assertEquals("One Time Code", device.current().getTitle().toString());
         assertEquals(spaced(localStrings("1234567890").get(0), "00"), text(R.id.textViewOTC));
@@ -99,21 +99,21 @@ public class ProvisioningTest {
 
     @Test
     public void linkAsksThenProvisionsAndAnotherHostIsRefused() {
-        device.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("swivel://complete/SERVERPIN/bob/2345678901")));
-        assertTrue(device.screen().contains("Provision this device for user \"bob\" on \"SERVERPIN\"?"));
+        device.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("swivel://complete/1001/bob/2345678901")));
+        assertTrue(device.screen().contains("Provision this device for user \"bob\" on \"1001\"?"));
         device.waitSeconds(3);
         device.tap("Yes");
         assertEquals("Security Code", device.current().getTitle().toString());
         assertTrue(device.screen().contains("drawer (Hello bob)"));
 
         device.kill();
-        device.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("swivel://elsewhere/SERVERPIN/bob/2345678901")));
+        device.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("swivel://elsewhere/1001/bob/2345678901")));
         assertEquals(Arrays.asList("Error 5040: invalid provisioning link"), device.newToasts());
     }
 
     @Test
     public void formTakesAnAppCodePrefixOnlyWhenKnown() {
-        provisionByForm("LOCALNOPIN", "alice", "ZZZZZZZZ1234567890");
+        provisionByForm("1004", "alice", "ZZZZZZZZ1234567890");
         assertEquals(Arrays.asList("Provisioning failed"), device.newToasts());
         device.type("etCodeId", "ABCDEFGH1234567890");
         device.tap("Provision");
@@ -123,7 +123,7 @@ public class ProvisioningTest {
 
     @Test
     public void pinPadMapsDigitsToTheCurrentStringAndShowsTheCodeInPairs() {
-        provisionByForm("LOCALPIN", "alice", "1234567890");
+        provisionByForm("1003", "alice", "1234567890");
         assertEquals("Security Code", device.current().getTitle().toString());
         device.tap("OK");
         assertEquals(Arrays.asList("Provisioning successful", "Enter a PIN of 1 to 9 digits"), device.newToasts());
@@ -141,7 +141,7 @@ public class ProvisioningTest {
 
     @Test
     public void otcScreenStepsByPolicyAndCopiesTheCode() {
-        provisionByForm("SERVERPIN", "alice", "1234567890");
+        provisionByForm("1001", "alice", "1234567890");
         List<String> strings = Arrays.asList(server.securityStrings("alice").split(";"));
         assertEquals(spaced(strings.get(0), "00"), text(R.id.textViewOTC));
         assertEquals("99", text(R.id.textViewIndexRemains));
@@ -162,7 +162,7 @@ public class ProvisioningTest {
     @Test
     public void syncIndexTakesTheServersTokenIndex() {
         server.setTokenIndex("carol", 5);
-        provisionByForm("SERVERPIN", "carol", "3456789012");
+        provisionByForm("1001", "carol", "3456789012");
         List<String> strings = Arrays.asList(server.securityStrings("carol").split(";"));
         assertEquals(spaced(strings.get(5), "05"), text(R.id.textViewOTC));
         assertEquals("95", text(R.id.textViewIndexRemains));
@@ -171,7 +171,7 @@ public class ProvisioningTest {
 
     @Test
     public void localModeRegeneratesFromTheLastStringAndKeepsIt() {
-        provisionByForm("LOCALNOPIN", "alice", "1234567890");
+        provisionByForm("1004", "alice", "1234567890");
         assertTrue(device.screen().contains("image imageViewInternet: ic_cloud_red_24dp"));
         String last = localStrings("1234567890").get(99);
         ProvisionManager.setSecurityStringIndex(99);
@@ -185,7 +185,7 @@ public class ProvisioningTest {
 
     @Test
     public void oathScreenShowsTheTimeBasedCode() {
-        provisionByForm("OATH", "carol", "3456789012");
+        provisionByForm("1005", "carol", "3456789012");
         assertEquals("OATH", device.current().getTitle().toString());
         assertEquals(new OathCodeGenerator().currentCode(), text(R.id.otcOath));
         assertTrue(text(R.id.textProgress).endsWith("/60"));
@@ -195,7 +195,7 @@ public class ProvisioningTest {
 
     @Test
     public void configurationSurvivesARestart() {
-        provisionByForm("SERVERPIN", "alice", "1234567890");
+        provisionByForm("1001", "alice", "1234567890");
         device.kill();
         assertFalse(ProvisionManager.getProvisioned());
         device.launch(null);
@@ -207,7 +207,7 @@ public class ProvisioningTest {
 
     @Test
     public void updateCodesReportsSuccessAndServerErrors() {
-        provisionByForm("SERVERPIN", "alice", "1234567890");
+        provisionByForm("1001", "alice", "1234567890");
         device.newToasts();
         device.menu("Update Codes");
         assertEquals(Arrays.asList("Codes updated"), device.newToasts());
@@ -218,7 +218,7 @@ public class ProvisioningTest {
 
     @Test
     public void supportActionsUseThePoliciesOrSayWhatIsMissing() {
-        provisionByForm("SERVERPIN", "carol", "3456789012");
+        provisionByForm("1001", "carol", "3456789012");
         device.newToasts();
         device.menu("Call Support");
         assertEquals(Arrays.asList("No support phone number is configured"), device.newToasts());
@@ -230,7 +230,7 @@ public class ProvisioningTest {
 
     @Test
     public void failedSyncOffersToDeleteTheConfiguration() {
-        provisionByForm("SERVERPIN", "bob", "2345678901");
+        provisionByForm("1001", "bob", "2345678901");
         device.menu("Server Settings");
         device.type("etPortId", "18099");
         device.tap("Save");
@@ -253,6 +253,6 @@ public class ProvisioningTest {
         assertEquals("Rooted Device", device.current().getTitle().toString());
         assertTrue(device.screen().contains("drawer (Authenticator): [Rooted Device] [Configuration] [Migration] [Information] [About]"
                 + " [Email Support] [Call Support]"));
-        assertFalse(ProvisionManager.getInstance().provisionFromSsd(device.current(), "SERVERPIN", "alice", "1234567890"));
+        assertFalse(ProvisionManager.getInstance().provisionFromSsd(device.current(), "1001", "alice", "1234567890"));
     }
 }
