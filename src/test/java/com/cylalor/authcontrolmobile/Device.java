@@ -97,6 +97,15 @@ public class Device {
         return this;
     }
 
+    /** Provisions through the manual form, the way a user types it. */
+    public void provision(String site, String user, String code) {
+        menu("Manual Provisioning");
+        type("etSiteId", site);
+        type("etUserId", user);
+        type("etCodeId", code);
+        tap("Provision");
+    }
+
     /** Roots the device: a root manager app is installed. */
     public void root() {
         PackageInfo info = new PackageInfo();

@@ -50,11 +50,7 @@ public class ProvisioningTest {
     private void provisionByForm(String site, String user, String code) {
         device.launch(null);
         device.waitSeconds(3);
-        device.menu("Manual Provisioning");
-        device.type("etSiteId", site);
-        device.type("etUserId", user);
-        device.type("etCodeId", code);
-        device.tap("Provision");
+        device.provision(site, user, code);
     }
 
     private String text(int id) {

@@ -45,11 +45,7 @@ public class PushTest {
         server = Device.servers();
         device = new Device().launch(null);
         device.waitSeconds(3);
-        device.menu("Manual Provisioning");
-        device.type("etSiteId", "1001");
-        device.type("etUserId", "alice");
-        device.type("etCodeId", "1234567890");
-        device.tap("Provision");
+        device.provision("1001", "alice", "1234567890");
         device.newToasts();
     }
 

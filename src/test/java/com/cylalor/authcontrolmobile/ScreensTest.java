@@ -60,11 +60,7 @@ public class ScreensTest {
     }
 
     private void provisionAlice() {
-        device.menu("Manual Provisioning");
-        device.type("etSiteId", "1001");
-        device.type("etUserId", "alice");
-        device.type("etCodeId", "1234567890");
-        device.tap("Provision");
+        device.provision("1001", "alice", "1234567890");
         device.newToasts();
     }
 
