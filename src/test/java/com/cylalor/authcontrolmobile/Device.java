@@ -209,6 +209,12 @@ public class Device {
         return true;
     }
 
+    /** Lets the given time pass on the app's clock. */
+    public void advance(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        idle();
+    }
+
     public void waitSeconds(long seconds) {
         for (long s = 0; s < seconds; s++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -4,6 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.io.InputStreamReader;
@@ -24,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
+
+    private static final String END = new String("end of input");
 
     private static final String HELP = "commands: tap <text|id> | longtap <text|id> | menu <item> | type <id|hint> <text> | back"
             + " | home | launch | restart | root | wait <seconds> | qr <text> | push key=value ... | token <value> | notification | screen | quit";
@@ -48,10 +55,40 @@ public class Launcher {
         Intent intent = link == null ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         Device device = new Device().launch(intent);
         System.out.println(HELP);
-        System.out.print(device.screen());
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        String line;
-        while ((line = in.readLine()) != null) {
+        String shown = device.screen();
+        System.out.print(shown);
+        // Lines are read on their own thread, so the app's clock runs in real time between them.
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String typed = in.readLine(); typed != null; typed = in.readLine()) {
+                    lines.add(typed);
+                }
+            } catch (IOException e) {
+                // the input closed
+            }
+            lines.add(END);
+        });
+        reader.setDaemon(true);
+        reader.start();
+        long clock = System.nanoTime();
+        while (true) {
+            String line = lines.poll(200, TimeUnit.MILLISECONDS);
+            long now = System.nanoTime();
+            device.advance(Duration.ofNanos(now - clock));
+            clock = now;
+            if (line == null) {
+                String screen = device.screen();
+                // a new screen, dialog or toast is shown as it comes; a progress count alone is not
+                if (!screen.replaceAll("(?m)^\\d+/\\d+\n", "").equals(shown.replaceAll("(?m)^\\d+/\\d+\n", ""))) {
+                    System.out.print(screen);
+                }
+                shown = screen;
+                continue;
+            }
+            if (line == END) {
+                break;
+            }
             String[] words = line.trim().split("\\s+", 2);
             String rest = words.length > 1 ? words[1] : "";
             try {
@@ -96,7 +133,8 @@ public class Launcher {
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
             }
-            System.out.print(device.screen());
+            shown = device.screen();
+            System.out.print(shown);
         }
         device.quit();
     }
