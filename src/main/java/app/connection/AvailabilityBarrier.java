@@ -26,6 +26,18 @@ public final class AvailabilityBarrier
 
 	private boolean hasError;
 
+	/**
+	 * Expects one result for each key; the callback gets the messages, or the results as an
+	 * UnavailableApiException when any failed.
+	 */
+	public AvailabilityBarrier(Set<ApiKey<?>> apiKeys, TaskSource<Map<ApiKey<?>, String>> resultCallback)
+	{
+		results = new CompactMap<>();
+		errorMessages = new CompactMap<>();
+		this.resultCallback = resultCallback;
+		pendingCount = apiKeys.size();
+	}
+
 	public final void recordResult(ApiKey<?> apiKey, ConnectionResult connectionResult, String message)
 	{
 		results.put(apiKey, connectionResult);

@@ -10,6 +10,12 @@ public final class ListenerKey<L>
 
 	private String key;
 
+	public ListenerKey(L listener, String key)
+	{
+		this.listener = listener;
+		this.key = key;
+	}
+
 	@Override
 	public final boolean equals(Object object)
 	{

@@ -1,0 +1,7 @@
+package app.connection;
+
+/**
+ * Marker for parts of an API.
+ */
+public interface ApiComponent {
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Play services' Scope (Play services don't run here): a named access scope.
+ */
+package com.google.android.gms.common.api;
+
+public final class Scope {
+
+    private final String name;
+
+    public Scope(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for Play services' minified binder base (Play services don't run here): checks the
+ * interface token of each call and hands the call to n0 with its transaction code.
+ */
+package com.google.android.gms.internal.measurement;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public abstract class y0_2 extends Binder implements IInterface {
+
+    private final String descriptor;
+
+    protected y0_2(String descriptor) {
+        this.descriptor = descriptor;
+        attachInterface(this, descriptor);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    /** Runs the call; false when the code is unknown. */
+    protected abstract boolean n0(int code, Parcel data, Parcel reply, int flags);
+
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code > LAST_CALL_TRANSACTION) {
+            return super.onTransact(code, data, reply, flags);
+        }
+        data.enforceInterface(descriptor);
+        return n0(code, data, reply, flags);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Play services' sign-in client type, under the renamed package of minified code
+ * (Play services don't run here).
+ */
+package signin;
+
+import api.ProvisionStatusChecker;
+import remote.SignInResponseHandler;
+
+public interface SignInApiClient extends ProvisionStatusChecker.AnyClient {
+
+    void connect();
+
+    void signIn(SignInResponseHandler handler);
+}
