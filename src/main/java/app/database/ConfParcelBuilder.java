@@ -240,10 +240,14 @@ public class ConfParcelBuilder extends EncryptedDatabase {
     }
 
     /**
-     * Counts the stored configuration rows; 0 when the database is not opened.
+     * Counts the stored configuration rows. Like loadConfiguration, it counts the cache when the
+     * database can not be opened; 0 when there is no database yet.
      */
     public Long countConf() {
-        if (!this.open() || database == null) {
+        if (!this.open()) {
+            return (long) new SqliteConfigurationDao(this.appContext).count();
+        }
+        if (database == null) {
             return 0L;
         }
         Cursor cursor = database.rawQuery("SELECT id FROM tbl_configuration", null);

@@ -202,6 +202,17 @@ public class ProvisioningTest {
     }
 
     @Test
+    public void theCacheServesWhenTheEncryptedDatabaseRefusesTheKey() {
+        provisionByForm("1004", "alice", "1234567890");
+        device.kill();
+        // a new instance id derives another database key, which the database refuses
+        RuntimeEnvironment.getApplication().getSharedPreferences("instance_id", 0).edit().putString("id", "another").commit();
+        device.launch(null);
+        assertTrue(ProvisionManager.getProvisioned());
+        assertEquals("alice", ProvisionManager.getUserName());
+    }
+
+    @Test
     public void updateCodesReportsSuccessAndServerErrors() {
         provisionByForm("1001", "alice", "1234567890");
         device.newToasts();
