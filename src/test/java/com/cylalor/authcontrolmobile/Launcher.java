@@ -75,7 +75,11 @@ public class Launcher {
         while (true) {
             String line = lines.poll(200, TimeUnit.MILLISECONDS);
             long now = System.nanoTime();
-            device.advance(Duration.ofNanos(now - clock));
+            try {
+                device.advance(Duration.ofNanos(now - clock));
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
             clock = now;
             if (line == null) {
                 String screen = device.screen();
