@@ -12,14 +12,7 @@ import app.connection.ApiKey;
 
 public class UnavailableApiException extends Exception {
 
-    private final Map<ApiKey<?>, ConnectionResult> results;
-
     public UnavailableApiException(Map<ApiKey<?>, ConnectionResult> results) {
-        super("Some APIs are not available: " + results.keySet());
-        this.results = results;
-    }
-
-    public Map<ApiKey<?>, ConnectionResult> getResults() {
-        return results;
+        super("Some APIs are not available: " + results);
     }
 }

@@ -31,10 +31,6 @@ public final class ClientConfig {
         return signInSettings;
     }
 
-    public Integer getSessionId() {
-        return sessionId;
-    }
-
     public void setSessionId(Integer sessionId) {
         this.sessionId = sessionId;
     }
