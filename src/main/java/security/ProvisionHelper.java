@@ -1,12 +1,14 @@
 package security;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
-import java.security.SecureRandom;
+
+import javax.crypto.KeyGenerator;
 
 import app.migrate.ObjectCache;
 import app.provision.ProvisionManager;
@@ -39,13 +41,9 @@ public class ProvisionHelper {
     }
 
     public void generateKeys(Context context) throws GeneralSecurityException, IOException {
-        byte[] key = new byte[32];
-        new SecureRandom().nextBytes(key);
-        StringBuilder alias = new StringBuilder();
-        for (byte b : key) {
-            alias.append(String.format("%02x", b));
-        }
-        ProvisionManager.setProvisionKeyAlias(alias.toString());
+        KeyGenerator generator = KeyGenerator.getInstance("AES");
+        generator.init(256);
+        ProvisionManager.setProvisionKeyAlias(Base64.encodeToString(generator.generateKey().getEncoded(), Base64.NO_WRAP));
         ObjectCache.saveObject(context, "KEY_FIRST", 0);
     }
 }
