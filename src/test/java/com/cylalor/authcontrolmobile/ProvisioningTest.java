@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.provision.ProvisionManager;
 import oath.OathCodeGenerator;
@@ -181,9 +182,12 @@ public class ProvisioningTest {
 
     @Test
     public void oathScreenShowsTheTimeBasedCode() {
+        ReflectionHelpers.setStaticField(ProvisionManager.class, "provisionCode", "3456789012");
+        String before = new OathCodeGenerator().currentCode();
         provisionByForm("1005", "carol", "3456789012");
         assertEquals("OATH", device.current().getTitle().toString());
-        assertEquals(new OathCodeGenerator().currentCode(), text(R.id.otcOath));
+        // the code shown was made between the two, which may fall on both sides of a minute
+        assertTrue(Arrays.asList(before, new OathCodeGenerator().currentCode()).contains(text(R.id.otcOath)));
         assertTrue(text(R.id.textProgress).endsWith("/60"));
         device.longTap("otcOath");
         assertTrue(device.newToasts().contains("OATH Code copied to the clipboard memory"));
