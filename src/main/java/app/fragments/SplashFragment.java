@@ -129,6 +129,9 @@ public class SplashFragment extends Fragment {
 
         @Override
         public void run() {
+          if (!isAdded()) {
+            return;
+          }
 
           // The extras are read again when the delayed task runs, so the route follows the intent
           // as it is at that moment.

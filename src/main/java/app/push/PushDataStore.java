@@ -42,7 +42,7 @@ public class PushDataStore {
      * The question shown to the user; empty when no request is pending.
      */
     public String getDisplayText() {
-        return message;
+        return message == null ? "" : message;
     }
 
     /**

@@ -98,8 +98,9 @@ public class ProvisioningTest {
     public void linkAsksThenProvisionsAndAnotherHostIsRefused() {
         device.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("swivel://complete/1001/bob/2345678901")));
         assertTrue(device.screen().contains("Provision this device for user \"bob\" on \"1001\"?"));
-        device.waitSeconds(3);
+        device.waitSeconds(1);
         device.tap("Yes");
+        device.waitSeconds(3);
         assertEquals("Security Code", device.current().getTitle().toString());
         assertTrue(device.screen().contains("drawer (Hello bob)"));
 

@@ -89,6 +89,11 @@ public class PushTest {
 
     @Test
     public void aPushWithoutQuestionShowsAuthenticatedAndClose() {
+        device.push(data("confKey", "REQ-3"));
+        device.openNotification();
+        assertTrue(device.current() instanceof PushAuthenticationActivity);
+        assertEquals("== PushAuthenticationActivity: Authenticator\nYou are authenticated\n", device.screen());
+        device.back();
         device.home();
         device.push(data("confKey", "REQ-3"));
         device.openNotification();
