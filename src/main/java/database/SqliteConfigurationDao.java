@@ -3,6 +3,7 @@ package database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.cylalor.authcontrolmobile.to.ConfParcel;
 
@@ -24,8 +25,7 @@ public class SqliteConfigurationDao extends SsDatabaseHelper implements Configur
 			// Transaction makes the insert all-or-nothing.
 			db.beginTransaction();
 			ContentValues cv = new ContentValues();
-			// An explicit id equal to an existing row makes insert fail; SQLiteDatabase.insert
-			// reports that by returning -1 rather than throwing, so the transaction still commits.
+			// An explicit id equal to an existing row replaces that row.
 			cv.put("id", data.getId());
 			cv.put("configuration_date", data.getConfigurationDate());
 			cv.put("modification_date", data.getModificationDate());
@@ -57,17 +57,18 @@ public class SqliteConfigurationDao extends SsDatabaseHelper implements Configur
 			cv.put("showsettings", data.getShowSettings());
 			cv.put("syncindex", data.getSyncIndex());
 			cv.put("rawsecuritystrings", data.getJsonSecurityStrings());
-			// Adds a new row instead of replacing one; load later keeps the values of the last row
-			// it reads.
-			db.insert("tb_configuration", null, cv);
+			// Adds a new row unless one has the same id; load later keeps the values of the last
+			// row it reads.
+			db.insertWithOnConflict("tb_configuration", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 			db.setTransactionSuccessful();
 		}catch (Exception ex){
 			ex.getMessage(); //TODO LOG EXCEPTION
 			throw ex;
 		}finally{
-			// When openDatabase throws, db is null and this line throws a NullPointerException
-			// that hides the original error.
-			db.endTransaction();
+			// Only a transaction that began is ended, so a failed open or begin keeps its error.
+			if (db != null && db.inTransaction()) {
+				db.endTransaction();
+			}
 			super.close ();
 		}
 	}
@@ -84,7 +85,9 @@ public class SqliteConfigurationDao extends SsDatabaseHelper implements Configur
 			ex.getMessage(); //TODO LOG EXCEPTION
 			throw ex; 
 		}finally{
-			db.endTransaction();
+			if (db != null && db.inTransaction()) {
+				db.endTransaction();
+			}
 			super.close ();
 		}
 	}
@@ -101,7 +104,7 @@ public class SqliteConfigurationDao extends SsDatabaseHelper implements Configur
 			// Each row overwrites the one before, so with several rows only the last one is
 			// returned; with none, an empty ConfParcel comes back.
 			while (cursor.moveToNext()) {		
-				// Index 0, the id, is never copied back into conf.
+				conf.setId(cursor.getInt(0));
 				conf.setConfigurationDate(cursor.getString(1));
 				conf.setModificationDate(cursor.getString(2));
 				conf.setServer(cursor.getString(3));
@@ -137,9 +140,11 @@ public class SqliteConfigurationDao extends SsDatabaseHelper implements Configur
 			ex.getMessage(); //TODO LOG EXCEPTION
 			throw ex;  
 		}finally{
-			// cursor is a field, so if query throws this closes the cursor from an earlier call,
-			// or throws when none has been made yet.
-			cursor.close();
+			// cursor is a field: it is closed only when this call made it.
+			if (cursor != null) {
+				cursor.close();
+				cursor = null;
+			}
 			super.close ();
 		}
 		return conf;
@@ -158,7 +163,10 @@ public class SqliteConfigurationDao extends SsDatabaseHelper implements Configur
 			ex.getMessage(); //TODO LOG EXCEPTION
 			throw ex;  
 		}finally{
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+				cursor = null;
+			}
 			super.close ();
 		}
 	}

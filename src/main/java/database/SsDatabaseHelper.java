@@ -32,8 +32,10 @@ public class SsDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void close(){
 		// Closes the shared database obtained from the singleton, not a connection private to this
-		// object; calling this before openDatabase throws because db is still null.
-		db.close();
+		// object; before openDatabase, db is still null and there is nothing to close.
+		if (db != null) {
+			db.close();
+		}
 		db = null;
 	}
 

@@ -62,6 +62,7 @@ public class ConfParcelBuilder extends EncryptedDatabase {
 
                     if (id == 1) {
 
+                        conf.setId(id);
                         conf.setConfigurationDate(cursor.getString(1));
                         conf.setModificationDate(cursor.getString(2));
                         conf.setServer(cursor.getString(3));
@@ -117,8 +118,8 @@ public class ConfParcelBuilder extends EncryptedDatabase {
             } finally {
                 if (cursor != null) {
                     cursor.close();
-                    this.close();
                 }
+                this.close();
             }
 
         }

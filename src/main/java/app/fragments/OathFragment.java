@@ -41,6 +41,8 @@ public class OathFragment extends Fragment implements View.OnLongClickListener {
     private Handler uiHandler = new Handler();
     private Handler toastHandler = new Handler();
     private ProgressBar progressBar;
+    /** The one update thread that may run; an older one ends at its next check. */
+    private static volatile Thread updateThread;
 
     private Integer currentSecond() {
         Calendar now = Calendar.getInstance();
@@ -56,12 +58,12 @@ public class OathFragment extends Fragment implements View.OnLongClickListener {
             @Override
             public void run() {
 
-                new Thread(new Runnable() {
+                updateThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The loop stops only once ProvisionManager.getEnabled() becomes true,
-                        // which s0 sets. Each p0 sets it false again and starts another thread.
-                        while(!ProvisionManager.getEnabled()){
+                        // The loop stops once ProvisionManager.getEnabled() becomes true, which
+                        // onStop sets, or once onResume has started a newer thread.
+                        while(!ProvisionManager.getEnabled() && updateThread == Thread.currentThread()){
                             if (secondsElapsed == 60) {
                                 secondsElapsed = 0;
                                 currentCode = ProvisionManager.getOathDisplay();
@@ -91,7 +93,8 @@ public class OathFragment extends Fragment implements View.OnLongClickListener {
                             }
                         }
                     }
-                }).start();
+                });
+                updateThread.start();
             }
         });
     }

@@ -314,7 +314,12 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
     @Override
     public boolean onLongClick(View v) {
         ClipboardManager clipboard = (ClipboardManager) super.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("OTC",otcView.getText().toString().replace(" ",""));
+        String code = otcView.getText().toString();
+        // An indexed string is shown with its two-digit index after it, which is not copied.
+        if (ProvisionManager.getPromptForPinOTC() != 0 || ProvisionManager.getAgentName().length() == 0) {
+            code = code.replaceFirst(" \\d\\d$", "");
+        }
+        ClipData clip = ClipData.newPlainText("OTC",code.replace(" ",""));
         clipboard.setPrimaryClip(clip);
         Toast.makeText(super.getContext(), "OTC Code copied to the clipboard memory", Toast.LENGTH_LONG).show();
         return false;

@@ -25,6 +25,7 @@ import app.util.BundleChecker;
 import app.database.ConfParcelBuilder;
 import app.config.ConfigCrypto;
 import app.config.ConfigStore;
+import app.exceptions.AuthException;
 
 /**
  * Displays a QR code for migrating provisioned account data.
@@ -45,6 +46,7 @@ public class QrCodeMigrationFragment extends Fragment {
     private QrEncoder qrEncoder;
     private Bitmap qrBitmap;
     private ConfParcel confParcel;
+    private final Handler handler = new Handler();
 
     /**
      * Inflates the fragment layout and loads configuration data required by the migration fragment.
@@ -73,11 +75,18 @@ public class QrCodeMigrationFragment extends Fragment {
                 final boolean encryptedQr = args.getBoolean("TYPE_KEY");
                 // The 2000 ms delay gives the loading indicator time to show; the arguments are
                 // copied into finals first so the delayed call does not read the bundle again.
-                new Handler().postDelayed(() -> showQrCode(encryptedQr, accountToken), 2000);
+                // onStop cancels it, and the next onStart schedules it again.
+                handler.postDelayed(() -> showQrCode(encryptedQr, accountToken), 2000);
             }
         } catch (Exception e) {
             e.getMessage();
         }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -169,6 +178,10 @@ public class QrCodeMigrationFragment extends Fragment {
 
         try {
 
+            // A configuration that could not be loaded is reported, not encoded.
+            if (this.confParcel == null) {
+                throw AuthException.withMessage(getString(R.string.error_configuration_5001));
+            }
             String accountText = ConfigStore.getInstance().getSerializer().toJson(this.confParcel);
 
             Display display = ((WindowManager) getActivity().getSystemService(

@@ -68,9 +68,10 @@ public class RootedFragment extends Fragment {
    */
   private void appendVersion() {
     try {
-      // The suffix is appended on every r0 call, so the text can collect repeated suffixes unless
-      // the view is recreated.
-      this.versionText.setText(this.versionText.getText() + " V5 - 7.0.3");
+      // onStart runs on every return to the screen, so the suffix is appended only when missing.
+      if (!this.versionText.getText().toString().endsWith(" V5 - 7.0.3")) {
+        this.versionText.setText(this.versionText.getText() + " V5 - 7.0.3");
+      }
     } catch (Exception e) {
       e.getMessage();
     }

@@ -24,6 +24,8 @@ public class SplashFragment extends Fragment {
 
   private TextView copyrightText;
 
+  private final Handler handler = new Handler();
+
   /**
    * Inflates the splash view.
    */
@@ -87,9 +89,13 @@ public class SplashFragment extends Fragment {
     navigateNext();
   }
 
+  /**
+   * Cancels the pending navigation step; onStart schedules it again.
+   */
   @Override
   public void onStop() {
     super.onStop();
+    handler.removeCallbacksAndMessages(null);
   }
 
   private void onPauseCleanup() {
@@ -125,13 +131,10 @@ public class SplashFragment extends Fragment {
         push = bundle.get("push") == null ? false : (Boolean) bundle.get("push");
       }
 
-      new Handler().postDelayed(new Runnable() {
+      handler.postDelayed(new Runnable() {
 
         @Override
         public void run() {
-          if (!isAdded()) {
-            return;
-          }
 
           // The extras are read again when the delayed task runs, so the route follows the intent
           // as it is at that moment.

@@ -44,7 +44,7 @@ public class MigrationHelper {
 
     /**
      * Clears security strings and push id before sending, so those are never written to the
-     * migration provider. Exceptions are swallowed, so a failed upload leaves no trace.
+     * migration provider. A failed upload is logged.
      */
     private static void uploadConfig(Context context) {
         try {
@@ -56,7 +56,7 @@ public class MigrationHelper {
             value.put("name", ConfigStore.getInstance().getSerializer().toJson(confParcel));
             context.getContentResolver().insert(V5MigrateContentProvider.CONTENT_URI, value);
         } catch (Exception exp) {
-            exp.getMessage();
+            exp.printStackTrace();
         } finally {
         }
     }
@@ -90,9 +90,12 @@ public class MigrationHelper {
             if (conflictControl > 0) {
                 showWarningDialog(context);
             }
-            // Any user row, migrated or not, returns true and so blocks the upload; the cursor is
-            // not closed here.
+            // Any user row, migrated or not, returns true and so blocks the upload.
+            userCursor.close();
             return true;
+        }
+        if (userCursor != null) {
+            userCursor.close();
         }
         return false;
     }

@@ -21,11 +21,11 @@ public class ObjectCache {
 
         try {
             File sFile = new File(context.getCacheDir(), strFileName);
-            FileOutputStream fos = new FileOutputStream(sFile);
-            ObjectOutputStream out = new ObjectOutputStream(fos);
-            out.writeObject(pObject);
-            out.close();
-            fos.close();
+            // Both streams are closed, on failure too.
+            try (FileOutputStream fos = new FileOutputStream(sFile);
+                 ObjectOutputStream out = new ObjectOutputStream(fos)) {
+                out.writeObject(pObject);
+            }
         } catch (Throwable t) {
             // Checked IOExceptions escape undeclared, so callers cannot catch them by type without
             // catching Throwable.
@@ -45,9 +45,10 @@ public class ObjectCache {
             if (!sFile.exists()) {
                 return null;
             }
-            FileInputStream fis = new FileInputStream(sFile);
-            ObjectInputStream is = new ObjectInputStream(fis);
-            return is.readObject();
+            try (FileInputStream fis = new FileInputStream(sFile);
+                 ObjectInputStream is = new ObjectInputStream(fis)) {
+                return is.readObject();
+            }
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

@@ -2,6 +2,7 @@ package app.provision;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -274,16 +275,14 @@ public class ProvisionManager {
         return configReady;
     }
 
-    // Waits until a push token is available, requesting one from Firebase while missing.
+    // Takes the stored push token; when none was stored yet, asks Firebase for one.
     private void fetchPushId() throws AuthException {
         pushId = FirebaseMsgService.getFbToken(MainActivity.getAppContext());
-        if (pushId == null) {
+        if ("empty".equals(pushId)) {
             try {
-                // This loop keeps issuing token requests until the asynchronous listener sets
-                // pushId.
-                while (pushId == null) {
-                    requestFirebaseToken();
-                }
+                // One request: its listener replaces pushId once the token is there. Waiting for
+                // it here would hold the thread that the listener runs on.
+                requestFirebaseToken();
             } catch (Exception e) {
                 e.printStackTrace();
                 throw AuthException.withMessage(e.getMessage());
@@ -917,7 +916,7 @@ public class ProvisionManager {
     public static void fetchTokenIndex(final Context context) throws AuthException {
         try {
             final NetworkClient networkClient = new NetworkClient();
-            final String baseUrl = server + ":" + port + "/" + appSwivel + "/TokenIndex?username=" + userName;
+            final String baseUrl = server + ":" + port + "/" + appSwivel + "/TokenIndex?username=" + Uri.encode(userName);
             // An ssl value of 0 selects SSL. The same 0-means-on convention is used by every
             // request in this class.
             final Boolean ssl = (ProvisionManager.ssl == 0) ? true : false;
@@ -999,8 +998,7 @@ public class ProvisionManager {
                 new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(Task<InstanceIdResult> task) {
-                        // A failed task leaves pushId unchanged, so a waiting caller keeps
-                        // requesting.
+                        // A failed task leaves pushId unchanged.
                         if (!task.isSuccessful()) {
                             //Token cannot be retrieved.
                             return;
@@ -1238,15 +1236,14 @@ public class ProvisionManager {
                                      String ssl) {
         try {
             String response = networkClient.send(context,
-                    (getSsl() == 0),
+                    (Integer.parseInt(ssl) == 0),
                     server + ":" + port + "/" + appSwivel + "/AgentXML",
                     sasXmlProtocol.buildPingRequest());
             if (response != null) {
                 BasicResponse basicResponse = sasXmlProtocol.parseBasicResponse(response);
                 if (basicResponse != null) {
                     // Only a parsed "PASS" counts as reachable. Any exception, null reply or other
-                    // result gives false. The ssl argument is not used; the stored setting
-                    // decides.
+                    // result gives false. The ssl argument ("0" for SSL) decides the protocol.
                     if (basicResponse.getResult().equals("PASS")) {
                         return true;
                     }

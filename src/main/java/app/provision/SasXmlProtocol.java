@@ -1,5 +1,6 @@
 package app.provision;
 
+import android.net.Uri;
 import android.util.Xml;
 
 import java.io.IOException;
@@ -104,23 +105,23 @@ public class SasXmlProtocol {
 
     /**
      * Returns a query fragment that starts with '&', so it is appended to an existing query
-     * string. Values are concatenated as they are. Only the approve answer carries the code from
+     * string. Values are URL-encoded. Only the approve answer carries the code from
      * PushDataStore.
      */
     public String buildApproveParams() {
-        return "&answer=yes&pushId=" + ProvisionManager.getPushId()
-                + "&code=" + PushDataStore.getInstance().getCode()
-                + "&username=" + ProvisionManager.getUserName()
-                + "&userId=" + ProvisionManager.getProvisionId();
+        return "&answer=yes&pushId=" + Uri.encode(ProvisionManager.getPushId())
+                + "&code=" + Uri.encode(PushDataStore.getInstance().getCode())
+                + "&username=" + Uri.encode(ProvisionManager.getUserName())
+                + "&userId=" + Uri.encode(ProvisionManager.getProvisionId());
     }
 
     /**
      * Same shape as the approve fragment but with answer=no and no code parameter.
      */
     public String buildDenyParams() {
-        return "&answer=no&pushId=" + ProvisionManager.getPushId()
-                + "&username=" + ProvisionManager.getUserName()
-                + "&userId=" + ProvisionManager.getProvisionId();
+        return "&answer=no&pushId=" + Uri.encode(ProvisionManager.getPushId())
+                + "&username=" + Uri.encode(ProvisionManager.getUserName())
+                + "&userId=" + Uri.encode(ProvisionManager.getProvisionId());
     }
 
     /**
@@ -425,8 +426,11 @@ public class SasXmlProtocol {
                 eventType = parser.next();
             }
             // The policy object is created together with the SASResponse element. It is attached
-            // even when no Policy element was read, and all its fields are then null.
-            provisionResponse.setPolicy(policy);
+            // even when no Policy element was read, and all its fields are then null. Without a
+            // SASResponse element the reply is unparsable and null is returned.
+            if (provisionResponse != null) {
+                provisionResponse.setPolicy(policy);
+            }
             return provisionResponse;
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
@@ -510,7 +514,9 @@ public class SasXmlProtocol {
                 }
                 eventType = parser.next();
             }
-            responseXmlCodec.setPolicy(policy);
+            if (responseXmlCodec != null) {
+                responseXmlCodec.setPolicy(policy);
+            }
             return responseXmlCodec;
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();

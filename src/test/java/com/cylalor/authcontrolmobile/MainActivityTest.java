@@ -14,6 +14,10 @@ public class MainActivityTest {
     public void startShowsSplashThenNotProvisionedScreenAndMenu() {
         Device device = new Device().launch(null);
         assertTrue(device.screen().contains("© Authenticator. Version 7.0.3\n"));
+        // left during the splash, the app goes on from the splash when it is back
+        device.home();
+        device.waitSeconds(3);
+        device.launch(null);
         device.waitSeconds(3);
         String screen = device.screen();
         assertTrue(screen.startsWith("== MainActivity: Not Provisioned\n"));

@@ -154,7 +154,7 @@ public class ProvisioningTest {
         assertEquals(spaced(strings.get(0), "00"), text(R.id.textViewOTC));
         device.longTap("textViewOTC");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(strings.get(0) + "00", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(strings.get(0), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -182,7 +182,7 @@ public class ProvisioningTest {
     }
 
     @Test
-    public void oathScreenShowsTheTimeBasedCode() {
+    public void oathScreenShowsTheTimeBasedCode() throws Exception {
         ReflectionHelpers.setStaticField(ProvisionManager.class, "provisionCode", "3456789012");
         String before = new OathCodeGenerator().currentCode();
         provisionByForm("1005", "carol", "3456789012");
@@ -192,11 +192,21 @@ public class ProvisioningTest {
         assertTrue(text(R.id.textProgress).endsWith("/60"));
         device.longTap("otcOath");
         assertTrue(device.newToasts().contains("OATH Code copied to the clipboard memory"));
+        // leaving and coming back at once leaves one update thread
+        device.home();
+        device.launch(null);
+        Thread.sleep(2000);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> Arrays.toString(thread.getStackTrace()).contains("OathFragment")).count());
     }
 
     @Test
     public void configurationSurvivesARestart() {
-        provisionByForm("1001", "alice", "1234567890");
+        device.launch(null);
+        device.waitSeconds(3);
+        // provisioned before the push service hands over a token
+        RuntimeEnvironment.getApplication().getSharedPreferences("_", Context.MODE_PRIVATE).edit().remove("fb").commit();
+        device.provision("1001", "alice", "1234567890");
         device.kill();
         assertFalse(ProvisionManager.getProvisioned());
         device.launch(null);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -124,6 +125,7 @@ public class ScreensTest {
         JsonObject conf = JsonParser.parseString(new String(cipher.doFinal(sealed, 12, sealed.length - 12), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         assertEquals("alice", conf.get("userName").getAsString());
+        assertEquals(1, conf.get("id").getAsInt());
         assertTrue(!conf.has("pushId") && !conf.has("jsonSecurityStrings"));
     }
 
@@ -133,6 +135,14 @@ public class ScreensTest {
                 migrationQr("Plain QR", "13"));
         assertEquals("JQCX", DigitCodec.encode("07"));
         assertThrows(IndexOutOfBoundsException.class, () -> DigitCodec.encode("1A"));
+        // leaving before the code is drawn stops the drawing
+        device.menu("Migration");
+        device.tap("Plain QR");
+        device.tap("1");
+        device.tap("OK");
+        device.menu("Information");
+        device.waitSeconds(2);
+        assertEquals("Information", device.current().getTitle().toString());
     }
 
     @Test
@@ -152,9 +162,20 @@ public class ScreensTest {
     }
 
     @Test
-    public void providerAnswersOnlyItsUsersPath() {
+    public void providerAnswersOnlyItsUsersPathAndAnItemPathOnlyItsRow() {
         V5MigrateContentProvider provider = new V5MigrateContentProvider();
         assertEquals("vnd.android.cursor.dir/users", provider.getType(Uri.parse("content://com.cylalor.authcontrolmobile.provider/users/7")));
         assertThrows(IllegalArgumentException.class, () -> provider.getType(Uri.parse("content://com.cylalor.authcontrolmobile.provider/other")));
+        ContentResolver resolver = device.current().getContentResolver();
+        ContentValues user = new ContentValues();
+        user.put("name", "bob");
+        Uri first = resolver.insert(V5MigrateContentProvider.CONTENT_URI, user);
+        Uri second = resolver.insert(V5MigrateContentProvider.CONTENT_URI, user);
+        ContentValues migrated = new ContentValues();
+        migrated.put("yn_migrate", 1);
+        assertEquals(1, resolver.update(first, migrated, null, null));
+        assertEquals(1, resolver.query(first, null, null, null, null).getCount());
+        assertEquals(1, resolver.delete(second, null, null));
+        assertEquals(1, resolver.query(V5MigrateContentProvider.CONTENT_URI, null, null, null, null).getCount());
     }
 }

@@ -72,7 +72,8 @@ public class PushAuthenticationActivity extends AppCompatActivity {
 			e.printStackTrace();
 			Toast.makeText(this.getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
-			e.getLocalizedMessage();
+			e.printStackTrace();
+			Toast.makeText(this.getApplicationContext(), R.string.error_configuration_5001, Toast.LENGTH_LONG).show();
 		}
 
 		TextView txtMessage = super.findViewById(R.id.textViewAuthMessage);

@@ -123,8 +123,8 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 				notificationManager.createNotificationChannel(mChannel);
 			}
 
-			// This builder names channel "channel-01", while the channel made above has ID "1".
-			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channel-01")
+			// The builder posts to channel "1", the channel made above.
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "1")
 					.setSmallIcon(R.drawable.ic_swivel_icon)
 					.setContentTitle(this.getString(R.string.app_name))
 					.setContentText("Error in push notification")

@@ -261,12 +261,12 @@ public class ConfParcel implements Parcelable {
     }
 
     /**
-     * Agrees with equals because it hashes only id; a null id unboxes and throws a
-     * NullPointerException. For example, an id of 5 gives 36.
+     * Agrees with equals because it hashes only id; a null id hashes as 0. For example, an id of 5
+     * gives 36.
      */
     @Override
     public int hashCode() {
-        return 31 + this.id;
+        return 31 + Objects.hashCode(this.id);
     }
 
     public void setAllowToSetPromptForPin(Integer allowToSetPromptForPin) {

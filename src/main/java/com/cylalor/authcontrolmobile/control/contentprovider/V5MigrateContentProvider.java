@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -29,8 +30,8 @@ public class V5MigrateContentProvider extends ContentProvider {
 
     static {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-        // The bare "users" path and any "users/..." path both map to USERS, so a row id in the
-        // path does not narrow the selection.
+        // The bare "users" path and any "users/..." path both map to USERS; a row id in the path
+        // narrows the selection to that row.
         uriMatcher.addURI("com.cylalor.authcontrolmobile.provider", "users", USERS);
         uriMatcher.addURI("com.cylalor.authcontrolmobile.provider", "users/*", USERS);
     }
@@ -67,8 +68,12 @@ public class V5MigrateContentProvider extends ContentProvider {
 
         switch (uriMatcher.match(uri)) {
             case USERS:
-                // Only selection and selectionArgs limit the delete; a null selection removes
-                // every row in the table.
+                // Besides a row id in the path, only selection and selectionArgs limit the delete;
+                // on the bare path a null selection removes every row in the table.
+                if (uri.getPathSegments().size() > 1) {
+                    selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+                    selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+                }
                 count = database.delete("Users", selection, selectionArgs);
                 break;
             default:
@@ -131,6 +136,10 @@ public class V5MigrateContentProvider extends ContentProvider {
                 // projectionMap is never assigned in this class, so a null map is passed to the
                 // builder here.
                 qb.setProjectionMap(projectionMap);
+                if (uri.getPathSegments().size() > 1) {
+                    selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+                    selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+                }
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -155,8 +164,12 @@ public class V5MigrateContentProvider extends ContentProvider {
 
         switch (uriMatcher.match(uri)) {
             case USERS:
-                // As with delete, only the selection limits the update, and a null selection
-                // updates every row.
+                // As with delete, a row id in the path or the selection limits the update, and on
+                // the bare path a null selection updates every row.
+                if (uri.getPathSegments().size() > 1) {
+                    selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+                    selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+                }
                 count = database.update("Users", contentValues, selection, selectionArgs);
                 break;
             default:

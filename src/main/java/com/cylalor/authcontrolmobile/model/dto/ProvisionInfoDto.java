@@ -23,10 +23,8 @@ public class ProvisionInfoDto implements Serializable {
 		if (obj == this) {
 			return true;
 		}
-		// This compares against OtcDto, not ProvisionInfoDto, so two ProvisionInfoDto objects are
-		// equal only when they are the same instance.
-		if (obj instanceof OtcDto) {
-			final OtcDto other = (OtcDto) obj;
+		if (obj instanceof ProvisionInfoDto) {
+			final ProvisionInfoDto other = (ProvisionInfoDto) obj;
 			boolean result = true;
 			if (!Objects.equals(this.getSiteId(), other.getSiteId()))
 				result = false;
