@@ -6,17 +6,19 @@ package androidx.versionedparcelable;
 
 import android.os.Parcelable;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 public abstract class a_2 {
 
-    protected final j.a_2<String, Method> a;
+    protected final ArrayMap<String, Method> a;
 
-    protected final j.a_2<String, Method> b;
+    protected final ArrayMap<String, Method> b;
 
-    protected final j.a_2<String, Class> c;
+    protected final ArrayMap<String, Class> c;
 
-    public a_2(j.a_2<String, Method> readCache, j.a_2<String, Method> writeCache, j.a_2<String, Class> parcelizerCache) {
+    public a_2(ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
         a = readCache;
         b = writeCache;
         c = parcelizerCache;

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -34,8 +36,8 @@ class b_2 extends a_2 {
     private int e = -1;
 
     b_2(Parcel p) {
-        this(p, p.dataPosition(), p.dataSize(), "", new j.a_2<String, Method>(),
-            new j.a_2<String, Method>(), new j.a_2<String, Class>());
+        this(p, p.dataPosition(), p.dataSize(), "", new ArrayMap<String, Method>(),
+            new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     private b_2(
@@ -43,9 +45,9 @@ class b_2 extends a_2 {
             int start,
             int end,
             String prefix,
-            j.a_2<String, Method> readCache,
-            j.a_2<String, Method> writeCache,
-            j.a_2<String, Class> parcelizerCache) {
+            ArrayMap<String, Method> readCache,
+            ArrayMap<String, Method> writeCache,
+            ArrayMap<String, Class> parcelizerCache) {
         super(readCache, writeCache, parcelizerCache);
         a_6 = p;
         a_7 = start;

@@ -1,12 +1,13 @@
 package app.connection;
 
+import androidx.collection.ArrayMap;
+
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.Map;
 import java.util.Set;
 
 import api.UnavailableApiException;
-import collection.CompactMap;
 import tasks.TaskSource;
 
 /**
@@ -16,9 +17,9 @@ import tasks.TaskSource;
 public final class AvailabilityBarrier
 {
 
-	private CompactMap<ApiKey<?>, ConnectionResult> results;
+	private ArrayMap<ApiKey<?>, ConnectionResult> results;
 
-	private CompactMap<ApiKey<?>, String> errorMessages;
+	private ArrayMap<ApiKey<?>, String> errorMessages;
 
 	private TaskSource<Map<ApiKey<?>, String>> resultCallback;
 
@@ -32,8 +33,8 @@ public final class AvailabilityBarrier
 	 */
 	public AvailabilityBarrier(Set<ApiKey<?>> apiKeys, TaskSource<Map<ApiKey<?>, String>> resultCallback)
 	{
-		results = new CompactMap<>();
-		errorMessages = new CompactMap<>();
+		results = new ArrayMap<>();
+		errorMessages = new ArrayMap<>();
 		this.resultCallback = resultCallback;
 		pendingCount = apiKeys.size();
 	}
