@@ -1,8 +1,5 @@
 package app.component;
 
-import d3.d_2;
-import d3.n_2;
-
 import java.util.Iterator;
 import java.util.Set;
 
@@ -19,11 +16,11 @@ public class ComponentDescriptor implements Component {
         this.registry = registry;
     }
 
-    public static d_2<Component> getComponent() {
-        return d_2.a(Component.class)
-                .b(n_2.h(Dependency.class))
-                .f(SingletonComponentFactory.getInstance())
-                .d();
+    public static com.google.firebase.components.Component<Component> getComponent() {
+        return com.google.firebase.components.Component.builder(Component.class)
+                .add(com.google.firebase.components.Dependency.setOf(Dependency.class))
+                .factory(SingletonComponentFactory.getInstance())
+                .build();
     }
 
     /**

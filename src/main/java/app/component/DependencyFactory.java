@@ -1,14 +1,14 @@
 package app.component;
 
-import d3.d_2;
+import com.google.firebase.components.Component;
 
 public class DependencyFactory {
 
     /**
      * Each call creates a new Dependency from name and version, typed as Dependency.class.
      */
-    public static d_2<?> createDependency(String name, String version) {
-        return d_2.g(Dependency.create(name, version), Dependency.class);
+    public static Component<?> createDependency(String name, String version) {
+        return Component.intoSet(Dependency.create(name, version), Dependency.class);
     }
 
 }

@@ -1,21 +1,21 @@
 package app.component;
 
-import d3.e_2;
-import d3.g_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-final class SingletonComponentFactory implements g_2 {
+final class SingletonComponentFactory implements ComponentFactory<Component> {
 
     private static final SingletonComponentFactory INSTANCE = new SingletonComponentFactory();
 
     private SingletonComponentFactory() {
     }
 
-    public static g_2 getInstance() {
+    public static ComponentFactory<Component> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(e_2 container) {
-        return new ComponentDescriptor(container.b(Dependency.class), ComponentRegistry.getInstance());
+    public Component create(ComponentContainer container) {
+        return new ComponentDescriptor(container.setOf(Dependency.class), ComponentRegistry.getInstance());
     }
 }
