@@ -1,12 +1,14 @@
 package app.executor;
 
+import androidx.arch.core.executor.DefaultTaskExecutor;
+
 import java.util.concurrent.Executor;
 
 /**
  * Process-wide singleton that forwards every call to a delegate, currently always a
- * DiskTaskExecutor.
+ * DefaultTaskExecutor.
  */
-public class TaskExecutor extends BaseTaskExecutor {
+public class TaskExecutor extends androidx.arch.core.executor.TaskExecutor {
 
     private static volatile TaskExecutor instance;
 
@@ -27,12 +29,12 @@ public class TaskExecutor extends BaseTaskExecutor {
         }
     };
 
-    private BaseTaskExecutor defaultExecutor;
+    private androidx.arch.core.executor.TaskExecutor defaultExecutor;
 
-    private BaseTaskExecutor delegate;
+    private androidx.arch.core.executor.TaskExecutor delegate;
 
     private TaskExecutor() {
-        defaultExecutor = new DiskTaskExecutor();
+        defaultExecutor = new DefaultTaskExecutor();
         delegate = defaultExecutor;
     }
 
