@@ -4,7 +4,7 @@
  */
 package tasks;
 
-import api.Task;
+import com.google.android.gms.tasks.Task;
 
 public class TaskSource<T> {
 

@@ -1,7 +1,8 @@
 package app.connection;
 
+import java.util.Objects;
+
 import api.ProvisionStatusChecker;
-import common.ObjectUtils;
 
  /**
   * Map key for an API client, compared by api and options and with its hash computed once at
@@ -23,7 +24,7 @@ import common.ObjectUtils;
     this.options = options;
     // The hash is fixed here, so api and options must not change in a way that alters their hash
     // after construction.
-    hash = ObjectUtils.hash(api, options);
+    hash = Objects.hash(api, options);
   }
   
   public final String apiName()
@@ -42,7 +43,7 @@ import common.ObjectUtils;
     }
     ApiKey<?> other = (ApiKey<?>)object;
     // The inactive flag is always false here, so equality reduces to api and options matching.
-    return  (!inactive) && (!other.inactive) && (ObjectUtils.equal(api, other.api)) && (ObjectUtils.equal(options, other.options)) ;
+    return  (!inactive) && (!other.inactive) && (Objects.equals(api, other.api)) && (Objects.equals(options, other.options)) ;
   }
   
   @Override

@@ -2,8 +2,7 @@ package app.logging;
 
 import com.google.android.gms.clearcut.zze;
 import com.google.android.gms.common.api.Status;
-
-import api.Task;
+import com.google.android.gms.tasks.Task;
 
 public interface ClearcutLogger {
 
