@@ -18,29 +18,29 @@ public class VersionedParcelTest {
     @Test
     public void fieldsWrittenInSubParcelsReadBackByIdAndSkipTheOthers() {
         Parcel parcel = Parcel.obtain();
-        b_2 out = new b_2(parcel);
-        out.w(1);
-        out.E(42);
-        out.w(2);
-        out.I("name");
-        out.w(3);
-        out.A(new byte[]{1, 2});
-        out.w(4);
-        out.y(true);
-        out.w(5);
-        out.A(null);
-        out.a();
+        ParcelVersionedParcel out = new ParcelVersionedParcel(parcel);
+        out.setOutputField(1);
+        out.writeInt(42);
+        out.setOutputField(2);
+        out.writeString("name");
+        out.setOutputField(3);
+        out.writeByteArray(new byte[]{1, 2});
+        out.setOutputField(4);
+        out.writeBoolean(true);
+        out.setOutputField(5);
+        out.writeByteArray(null);
+        out.closeField();
         parcel.setDataPosition(0);
 
-        b_2 in = new b_2(parcel);
-        assertTrue(in.m(1));
-        assertEquals(42, in.o());
-        assertTrue(in.m(3));
-        assertArrayEquals(new byte[]{1, 2}, in.i());
-        assertTrue(in.m(4));
-        assertTrue(in.g());
-        assertTrue(in.m(5));
-        assertNull(in.i());
-        assertFalse(in.m(6));
+        ParcelVersionedParcel in = new ParcelVersionedParcel(parcel);
+        assertTrue(in.readField(1));
+        assertEquals(42, in.readInt());
+        assertTrue(in.readField(3));
+        assertArrayEquals(new byte[]{1, 2}, in.readByteArray());
+        assertTrue(in.readField(4));
+        assertTrue(in.readBoolean());
+        assertTrue(in.readField(5));
+        assertNull(in.readByteArray());
+        assertFalse(in.readField(6));
     }
 }
