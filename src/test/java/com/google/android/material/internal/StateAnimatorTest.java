@@ -16,19 +16,19 @@ public class StateAnimatorTest {
 
     @Test
     public void startsTheFirstMatchingAnimatorAndCancelsTheOneBefore() {
-        i_2 animators = new i_2();
+        StateListAnimator animators = new StateListAnimator();
         ValueAnimator pressed = ValueAnimator.ofFloat(0f, 1f).setDuration(1000);
         ValueAnimator normal = ValueAnimator.ofFloat(1f, 0f).setDuration(1000);
-        animators.a(new int[]{android.R.attr.state_pressed}, pressed);
-        animators.a(new int[0], normal);
-        animators.d(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled});
+        animators.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        animators.addState(new int[0], normal);
+        animators.setState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled});
         assertTrue(pressed.isStarted());
-        assertSame(pressed, animators.a_7);
-        animators.d(new int[]{android.R.attr.state_enabled});
+        assertSame(pressed, animators.runningAnimator);
+        animators.setState(new int[]{android.R.attr.state_enabled});
         assertFalse(pressed.isStarted());
         assertTrue(normal.isStarted());
-        animators.c();
+        animators.jumpToCurrentState();
         assertFalse(normal.isRunning());
-        assertNull(animators.a_7);
+        assertNull(animators.runningAnimator);
     }
 }
