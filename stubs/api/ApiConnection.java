@@ -6,14 +6,14 @@ package api;
 
 import android.os.Looper;
 
-import com.google.android.gms.common.api.internal.a_2;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 
 import app.connection.ConnectionCallbacks;
 import app.connection.OnConnectionFailedListener;
 
 public abstract class ApiConnection {
 
-    public <A extends ProvisionStatusChecker.AnyClient, T extends a_2<? extends ApiResult, A>> T enqueue(T call) {
+    public <A extends ProvisionStatusChecker.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends ApiResult, A>> T enqueue(T call) {
         throw new UnsupportedOperationException();
     }
 

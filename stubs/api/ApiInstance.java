@@ -6,7 +6,7 @@ package api;
 
 import android.os.Looper;
 
-import com.google.android.gms.common.api.internal.a_2;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 
 public class ApiInstance<O extends ProvisionStatusChecker.ApiOptions> {
 
@@ -20,8 +20,8 @@ public class ApiInstance<O extends ProvisionStatusChecker.ApiOptions> {
     }
 
     @SuppressWarnings("unchecked")
-    public <A extends ProvisionStatusChecker.AnyClient, T extends a_2<? extends ApiResult, A>> T execute(T call) {
-        call.p((A) client);
+    public <A extends ProvisionStatusChecker.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends ApiResult, A>> T execute(T call) {
+        call.run((A) client);
         return call;
     }
 

@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.Status;
 public abstract class PendingCall<R extends ApiResult> {
 
     /** Adds a listener told the status once the result is set. */
-    public abstract void a(StatusListener listener);
+    public abstract void addStatusListener(StatusListener listener);
 
     public interface StatusListener {
         void onComplete(Status status);

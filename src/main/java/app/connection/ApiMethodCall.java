@@ -3,6 +3,7 @@ package app.connection;
 import android.os.DeadObjectException;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 
 import api.ApiResult;
 import api.ProvisionStatusChecker;
@@ -10,7 +11,7 @@ import api.ProvisionStatusChecker;
 /**
  * Call that wraps a method object and reports failures through it as a status.
  */
-public final class ApiMethodCall<A extends com.google.android.gms.common.api.internal.a_2<? extends ApiResult, ProvisionStatusChecker.AnyClient>>
+public final class ApiMethodCall<A extends BaseImplementation.ApiMethodImpl<? extends ApiResult, ProvisionStatusChecker.AnyClient>>
 extends ApiCallBase
 {
 	
@@ -23,7 +24,7 @@ extends ApiCallBase
 	@Override
 	public final void setFailedResult(Status status)
 	{
-		method.r(status);
+		method.setFailedResult(status);
 	}
 
 	@Override
@@ -41,7 +42,7 @@ extends ApiCallBase
 		String message = exception.getLocalizedMessage();
 		// Exceptions become status 10 with "SimpleName: message"; the capacity adds 2 for the
 		// separator, for example 18 for "IllegalState: x".
-		method.r(new Status(10, new StringBuilder(simpleName.length() + 2 + String.valueOf(message).length()).append(simpleName).append(": ").append(message).toString()));
+		method.setFailedResult(new Status(10, new StringBuilder(simpleName.length() + 2 + String.valueOf(message).length()).append(simpleName).append(": ").append(message).toString()));
 	}
 
 	@Override
@@ -52,7 +53,7 @@ extends ApiCallBase
 		{
 			// Runtime failures are reported through the method instead of propagating to the
 			// caller.
-			method.p(client.getApiClient());
+			method.run(client.getApiClient());
 			return;
 		}
 		catch (RuntimeException exception)

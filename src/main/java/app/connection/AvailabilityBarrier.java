@@ -46,7 +46,7 @@ public final class AvailabilityBarrier
 		// pendingCount must start at the number of keys; a repeated report for one key would
 		// finish early.
 		pendingCount -= 1;
-		if (!connectionResult.N0()) {
+		if (!connectionResult.isSuccess()) {
 			hasError = true;
 		}
 		if (pendingCount == 0)

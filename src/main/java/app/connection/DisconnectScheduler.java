@@ -1,10 +1,12 @@
 package app.connection;
 
+import com.google.android.gms.common.internal.BaseGmsClient;
+
 /**
  * Posts the disconnect to the outer handler instead of disconnecting on the calling thread.
  */
 final class DisconnectScheduler
-  implements com.google.android.gms.common.internal.b_2.e_2
+  implements BaseGmsClient.SignOutCallbacks
 {
   DisconnectScheduler(ProvisionXmlCodec.Client client)
   {
@@ -12,7 +14,7 @@ final class DisconnectScheduler
   }
   
   @Override
-  public final void a()
+  public final void onSignOutComplete()
   {
     owner.outer.handler.post(new DisconnectRunnable(this));
   }

@@ -43,7 +43,7 @@ public final class PendingOperationsRegistry
     for (Map.Entry<BasePendingResult<?>, Boolean> entry : resultsCopy.entrySet())
     {
       if ((force) || (entry.getValue().booleanValue())) {
-        entry.getKey().k(status);
+        entry.getKey().forceFailureUnlessReady(status);
       }
     }
     for (Map.Entry<TaskSource<?>, Boolean> entry : tasksCopy.entrySet())
@@ -61,7 +61,7 @@ public final class PendingOperationsRegistry
   final void addPending(BasePendingResult<? extends ApiResult> pendingResult, boolean force)
   {
     pendingResults.put(pendingResult, Boolean.valueOf(force));
-    pendingResult.a(new PendingResultRemover(this, pendingResult));
+    pendingResult.addStatusListener(new PendingResultRemover(this, pendingResult));
   }
   
   /**

@@ -2,6 +2,7 @@ package app.connection;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.util.Set;
 
@@ -10,7 +11,7 @@ import java.util.Set;
  */
 public abstract interface SignInCallbacks
 {
-	public abstract void onAccountResolved(com.google.android.gms.common.internal.e_2 account, Set<Scope> scopes);
+	public abstract void onAccountResolved(IAccountAccessor account, Set<Scope> scopes);
 
 	public abstract void onFailed(ConnectionResult connectionResult);
 }

@@ -68,15 +68,15 @@ implements ApiConnection.Callbacks, ApiConnection.FailureListener
 	 */
 	final void handleSignInResponse(zak response)
 	{
-		ConnectionResult connectionResult = response.J0();
-		if (connectionResult.N0())
+		ConnectionResult connectionResult = response.getConnectionResult();
+		if (connectionResult.isSuccess())
 		{
-			ResolveAccountResponse accountResponse = response.K0();
-			connectionResult = accountResponse.K0();
+			ResolveAccountResponse accountResponse = response.getResolveAccountResponse();
+			connectionResult = accountResponse.getConnectionResult();
 			// Sign-in can succeed while account resolution fails; that is logged as unexpected and
 			// reported as a failure.
-			if (connectionResult.N0()) {
-				callbacks.onAccountResolved(accountResponse.J0(), scopes);
+			if (connectionResult.isSuccess()) {
+				callbacks.onAccountResolved(accountResponse.getAccountAccessor(), scopes);
 			}
 			else {
 				String str = String.valueOf(connectionResult);

@@ -22,7 +22,7 @@ public class StatusPendingResult
    * Status is returned as the result, so failures need no separate result type.
    */
   @Override
-  protected ApiResult c(Status status)
+  protected ApiResult createFailedResult(Status status)
   {
     return status;
   }

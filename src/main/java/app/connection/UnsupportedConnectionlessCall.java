@@ -2,6 +2,8 @@ package app.connection;
 
 import android.os.Looper;
 
+import com.google.android.gms.common.api.internal.BaseImplementation;
+
 import api.ApiInstance;
 import api.ApiResult;
 import api.ProvisionStatusChecker;
@@ -21,7 +23,7 @@ public final class UnsupportedConnectionlessCall<O extends ProvisionStatusChecke
   }
   
   @Override
-  public final <A extends ProvisionStatusChecker.AnyClient, T extends com.google.android.gms.common.api.internal.a_2<? extends ApiResult, A>> T enqueue(T call)
+  public final <A extends ProvisionStatusChecker.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends ApiResult, A>> T enqueue(T call)
   {
     // Enqueued calls run directly on the wrapped instance, with no connection to wait for.
     return client.execute(call);

@@ -3,8 +3,8 @@ package app.measurement;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.measurement.v_2;
-import com.google.android.gms.internal.measurement.y0_2;
+import com.google.android.gms.internal.measurement.BaseStub;
+import com.google.android.gms.internal.measurement.Codecs;
 import com.google.android.gms.measurement.internal.zzao;
 import com.google.android.gms.measurement.internal.zzkq;
 import com.google.android.gms.measurement.internal.zzn;
@@ -12,7 +12,7 @@ import com.google.android.gms.measurement.internal.zzw;
 
 import java.util.List;
 
-public abstract class MeasurementServiceStub extends y0_2 implements MeasurementService {
+public abstract class MeasurementServiceStub extends BaseStub implements MeasurementService {
 
     public MeasurementServiceStub() {
         // The descriptor must match the client's interface token, or transactions are rejected.
@@ -20,15 +20,15 @@ public abstract class MeasurementServiceStub extends y0_2 implements Measurement
     }
 
     @Override
-    protected final boolean n0(int code, Parcel parcel, Parcel parcel2, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel parcel2, int flags) {
 
         switch (code) {
 
             case 1:
-                // v_2.a reads each typed argument with the given CREATOR, in the same order as the
-                // interface signature.
-                logEvent(v_2.a(parcel, zzao.CREATOR),
-                        v_2.a(parcel, zzn.CREATOR));
+                // Codecs.createParcelable reads each typed argument with the given CREATOR, in the
+                // same order as the interface signature.
+                logEvent(Codecs.createParcelable(parcel, zzao.CREATOR),
+                        Codecs.createParcelable(parcel, zzn.CREATOR));
 
                 // Every handled code writes the no-exception marker before any result, as the
                 // client reads it first.
@@ -36,22 +36,22 @@ public abstract class MeasurementServiceStub extends y0_2 implements Measurement
                 return true;
 
             case 2:
-                setUserProperty(v_2.a(parcel, zzkq.CREATOR),
-                        v_2.a(parcel, zzn.CREATOR));
+                setUserProperty(Codecs.createParcelable(parcel, zzkq.CREATOR),
+                        Codecs.createParcelable(parcel, zzn.CREATOR));
 
                 parcel2.writeNoException();
                 return true;
 
             case 4:
                 resetAppData(
-                        v_2.a(parcel, zzn.CREATOR));
+                        Codecs.createParcelable(parcel, zzn.CREATOR));
 
                 parcel2.writeNoException();
                 return true;
 
             case 5:
                 // The event comes first, then the two strings.
-                logEventWithOrigin(v_2.a(parcel, zzao.CREATOR),
+                logEventWithOrigin(Codecs.createParcelable(parcel, zzao.CREATOR),
                         parcel.readString(), parcel.readString());
 
                 parcel2.writeNoException();
@@ -59,22 +59,22 @@ public abstract class MeasurementServiceStub extends y0_2 implements Measurement
 
             case 6:
                 registerApp(
-                        v_2.a(parcel, zzn.CREATOR));
+                        Codecs.createParcelable(parcel, zzn.CREATOR));
 
                 parcel2.writeNoException();
                 return true;
 
             case 7:
-                // v_2.e reads the boolean flag after the app parcel.
-                List<zzkq> zzkqS = queryAllUserProperties(v_2.a(parcel, zzn.CREATOR),
-                        v_2.e(parcel));
+                // Codecs.createBoolean reads the boolean flag after the app parcel.
+                List<zzkq> allUserProperties = queryAllUserProperties(Codecs.createParcelable(parcel, zzn.CREATOR),
+                        Codecs.createBoolean(parcel));
 
                 parcel2.writeNoException();
-                parcel2.writeTypedList(zzkqS);
+                parcel2.writeTypedList(allUserProperties);
                 return true;
 
             case 9: {
-                byte[] bytes = logEventForResult(v_2.a(parcel, zzao.CREATOR),
+                byte[] bytes = logEventForResult(Codecs.createParcelable(parcel, zzao.CREATOR),
                         parcel.readString());
 
                 parcel2.writeNoException();
@@ -91,7 +91,7 @@ public abstract class MeasurementServiceStub extends y0_2 implements Measurement
 
             case 11: {
                 String instanceId = getAppInstanceId(
-                        v_2.a(parcel, zzn.CREATOR));
+                        Codecs.createParcelable(parcel, zzn.CREATOR));
 
                 parcel2.writeNoException();
                 parcel2.writeString(instanceId);
@@ -100,14 +100,14 @@ public abstract class MeasurementServiceStub extends y0_2 implements Measurement
             }
 
             case 12:
-                setConditionalProperty(v_2.a(parcel, zzw.CREATOR),
-                        v_2.a(parcel, zzn.CREATOR));
+                setConditionalProperty(Codecs.createParcelable(parcel, zzw.CREATOR),
+                        Codecs.createParcelable(parcel, zzn.CREATOR));
 
                 parcel2.writeNoException();
                 return true;
 
             case 13:
-                clearConditionalProperty(v_2.a(parcel, zzw.CREATOR));
+                clearConditionalProperty(Codecs.createParcelable(parcel, zzw.CREATOR));
 
                 parcel2.writeNoException();
                 return true;
@@ -116,50 +116,50 @@ public abstract class MeasurementServiceStub extends y0_2 implements Measurement
 
                 // Here the flag comes before the app parcel, unlike code 7; swapping them would
                 // misread the stream.
-                List<zzkq> zzkqS1 = queryUserProperties(parcel.readString(), parcel.readString(),
-                        v_2.e(parcel), v_2.a(parcel, zzn.CREATOR));
+                List<zzkq> userProperties = queryUserProperties(parcel.readString(), parcel.readString(),
+                        Codecs.createBoolean(parcel), Codecs.createParcelable(parcel, zzn.CREATOR));
 
                 parcel2.writeNoException();
-                parcel2.writeTypedList(zzkqS1);
+                parcel2.writeTypedList(userProperties);
                 return true;
 
             case 15:
 
-                List<zzkq> zzkqS2 = queryUserPropertiesByOrigin(parcel.readString(),
-                        parcel.readString(), parcel.readString(), v_2.e(parcel));
+                List<zzkq> originUserProperties = queryUserPropertiesByOrigin(parcel.readString(),
+                        parcel.readString(), parcel.readString(), Codecs.createBoolean(parcel));
 
                 parcel2.writeNoException();
-                parcel2.writeTypedList(zzkqS2);
+                parcel2.writeTypedList(originUserProperties);
                 return true;
 
             case 16:
 
                 // Code 16 calls queryConditionalProperties; code 17 calls queryConditionalLogs.
-                List<zzw> queryConditionalLogs = queryConditionalProperties(parcel.readString(),
-                        parcel.readString(), v_2.a(parcel, zzn.CREATOR));
+                List<zzw> conditionalProperties = queryConditionalProperties(parcel.readString(),
+                        parcel.readString(), Codecs.createParcelable(parcel, zzn.CREATOR));
 
                 parcel2.writeNoException();
-                parcel2.writeTypedList(queryConditionalLogs);
+                parcel2.writeTypedList(conditionalProperties);
                 return true;
 
             case 17:
 
-                List<zzw> queryConditionalLogs1 = queryConditionalLogs(parcel.readString(),
+                List<zzw> conditionalLogs = queryConditionalLogs(parcel.readString(),
                         parcel.readString(), parcel.readString());
 
                 parcel2.writeNoException();
-                parcel2.writeTypedList(queryConditionalLogs1);
+                parcel2.writeTypedList(conditionalLogs);
                 return true;
 
             case 18:
-                startUpload(v_2.a(parcel, zzn.CREATOR));
+                startUpload(Codecs.createParcelable(parcel, zzn.CREATOR));
 
                 parcel2.writeNoException();
                 return true;
 
             case 19:
-                setDefaultEventParameters(v_2.a(parcel, Bundle.CREATOR),
-                        v_2.a(parcel, zzn.CREATOR));
+                setDefaultEventParameters(Codecs.createParcelable(parcel, Bundle.CREATOR),
+                        Codecs.createParcelable(parcel, zzn.CREATOR));
 
                 parcel2.writeNoException();
                 return true;

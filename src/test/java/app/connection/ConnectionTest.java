@@ -15,9 +15,9 @@ import android.os.TransactionTooLargeException;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.a_2;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 import com.google.android.gms.common.internal.ResolveAccountResponse;
-import com.google.android.gms.common.internal.e_2;
+import com.google.android.gms.common.internal.IAccountAccessor;
 import com.google.android.gms.signin.internal.zak;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ConnectionTest {
     }
 
     /** A call whose work is given by the test; a failure's result is its status. */
-    static class Call extends a_2<Status, ProvisionStatusChecker.AnyClient> {
+    static class Call extends BaseImplementation.ApiMethodImpl<Status, ProvisionStatusChecker.AnyClient> {
         final Runnable work;
 
         Call(Runnable work) {
@@ -71,7 +71,7 @@ public class ConnectionTest {
         }
 
         @Override
-        protected Status c(Status status) {
+        protected Status createFailedResult(Status status) {
             return status;
         }
     }
@@ -154,7 +154,7 @@ public class ConnectionTest {
         List<Object> reported = new ArrayList<>();
         SignInCallbacks callbacks = new SignInCallbacks() {
             @Override
-            public void onAccountResolved(e_2 account, Set<Scope> scopes) {
+            public void onAccountResolved(IAccountAccessor account, Set<Scope> scopes) {
                 reported.add(account);
             }
 
@@ -165,7 +165,7 @@ public class ConnectionTest {
         };
         Handler handler = new Handler(Looper.getMainLooper());
         Set<Scope> scopes = Collections.singleton(new Scope("email"));
-        e_2 account = new e_2() { };
+        IAccountAccessor account = new IAccountAccessor() { };
         ConnectionResult ok = new ConnectionResult(0);
         new SignInClient(RuntimeEnvironment.getApplication(), handler, new ClientConfig(scopes, new SignInSettings()),
                 new SignInBuilder(new zak(ok, new ResolveAccountResponse(ok, account)))).connect(callbacks);

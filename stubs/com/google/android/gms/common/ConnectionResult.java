@@ -13,7 +13,7 @@ public final class ConnectionResult {
     }
 
     /** Whether the connection succeeded. */
-    public boolean N0() {
+    public boolean isSuccess() {
         return statusCode == 0;
     }
 

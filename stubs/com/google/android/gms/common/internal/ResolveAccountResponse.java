@@ -10,20 +10,20 @@ public final class ResolveAccountResponse {
 
     private final ConnectionResult connectionResult;
 
-    private final e_2 account;
+    private final IAccountAccessor account;
 
-    public ResolveAccountResponse(ConnectionResult connectionResult, e_2 account) {
+    public ResolveAccountResponse(ConnectionResult connectionResult, IAccountAccessor account) {
         this.connectionResult = connectionResult;
         this.account = account;
     }
 
     /** The resolved account. */
-    public e_2 J0() {
+    public IAccountAccessor getAccountAccessor() {
         return account;
     }
 
     /** How the resolution ended. */
-    public ConnectionResult K0() {
+    public ConnectionResult getConnectionResult() {
         return connectionResult;
     }
 }

@@ -18,12 +18,12 @@ public final class zak {
     }
 
     /** How sign-in ended. */
-    public ConnectionResult J0() {
+    public ConnectionResult getConnectionResult() {
         return connectionResult;
     }
 
     /** The account resolution that followed a successful sign-in. */
-    public ResolveAccountResponse K0() {
+    public ResolveAccountResponse getResolveAccountResponse() {
         return accountResponse;
     }
 }

@@ -25,7 +25,7 @@ public abstract class BasePendingResult<R extends ApiResult> extends PendingCall
     }
 
     /** The result standing for a failure with the status. */
-    protected abstract R c(Status status);
+    protected abstract R createFailedResult(Status status);
 
     public final synchronized boolean isReady() {
         return status != null;
@@ -53,12 +53,12 @@ public abstract class BasePendingResult<R extends ApiResult> extends PendingCall
     }
 
     /** Fails the result with the status unless it is ready. */
-    public final void k(Status failure) {
-        setResult(c(failure), failure);
+    public final void forceFailureUnlessReady(Status failure) {
+        setResult(createFailedResult(failure), failure);
     }
 
     @Override
-    public final void a(StatusListener listener) {
+    public final void addStatusListener(StatusListener listener) {
         Status ready;
         synchronized (this) {
             ready = status;

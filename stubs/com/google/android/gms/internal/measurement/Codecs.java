@@ -1,5 +1,5 @@
 /*
- * Stand-in for Play services' minified parcel helpers (Play services don't run here): a nullable
+ * Stand-in for Play services' parcel helpers (Play services don't run here): a nullable
  * parcelable is an int flag followed by the value; a boolean is an int.
  */
 package com.google.android.gms.internal.measurement;
@@ -7,13 +7,13 @@ package com.google.android.gms.internal.measurement;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class v_2 {
+public final class Codecs {
 
-    public static <T extends Parcelable> T a(Parcel parcel, Parcelable.Creator<T> creator) {
+    public static <T extends Parcelable> T createParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 
-    public static boolean e(Parcel parcel) {
+    public static boolean createBoolean(Parcel parcel) {
         return parcel.readInt() != 0;
     }
 }

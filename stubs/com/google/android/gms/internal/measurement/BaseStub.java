@@ -1,6 +1,6 @@
 /*
- * Stand-in for Play services' minified binder base (Play services don't run here): checks the
- * interface token of each call and hands the call to n0 with its transaction code.
+ * Stand-in for Play services' binder base (Play services don't run here): checks the interface
+ * token of each call and hands the call to dispatchTransaction with its transaction code.
  */
 package com.google.android.gms.internal.measurement;
 
@@ -10,11 +10,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class y0_2 extends Binder implements IInterface {
+public abstract class BaseStub extends Binder implements IInterface {
 
     private final String descriptor;
 
-    protected y0_2(String descriptor) {
+    protected BaseStub(String descriptor) {
         this.descriptor = descriptor;
         attachInterface(this, descriptor);
     }
@@ -25,7 +25,7 @@ public abstract class y0_2 extends Binder implements IInterface {
     }
 
     /** Runs the call; false when the code is unknown. */
-    protected abstract boolean n0(int code, Parcel data, Parcel reply, int flags);
+    protected abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags);
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
@@ -33,6 +33,6 @@ public abstract class y0_2 extends Binder implements IInterface {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(descriptor);
-        return n0(code, data, reply, flags);
+        return dispatchTransaction(code, data, reply, flags);
     }
 }
