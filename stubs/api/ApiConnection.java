@@ -13,7 +13,7 @@ import app.connection.OnConnectionFailedListener;
 
 public abstract class ApiConnection {
 
-    public <A extends ProvisionStatusChecker.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends ApiResult, A>> T enqueue(T call) {
+    public <A extends Api.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends ApiResult, A>> T enqueue(T call) {
         throw new UnsupportedOperationException();
     }
 

@@ -8,19 +8,19 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.internal.BaseImplementation;
 
-public class ApiInstance<O extends ProvisionStatusChecker.ApiOptions> {
+public class ApiInstance<O extends Api.ApiOptions> {
 
     private final Looper looper;
 
-    private final ProvisionStatusChecker.AnyClient client;
+    private final Api.AnyClient client;
 
-    public ApiInstance(Looper looper, ProvisionStatusChecker.AnyClient client) {
+    public ApiInstance(Looper looper, Api.AnyClient client) {
         this.looper = looper;
         this.client = client;
     }
 
     @SuppressWarnings("unchecked")
-    public <A extends ProvisionStatusChecker.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends ApiResult, A>> T execute(T call) {
+    public <A extends Api.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends ApiResult, A>> T execute(T call) {
         call.run((A) client);
         return call;
     }

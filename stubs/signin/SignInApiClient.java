@@ -4,10 +4,10 @@
  */
 package signin;
 
-import api.ProvisionStatusChecker;
+import api.Api;
 import remote.SignInResponseHandler;
 
-public interface SignInApiClient extends ProvisionStatusChecker.AnyClient {
+public interface SignInApiClient extends Api.AnyClient {
 
     void connect();
 

@@ -12,14 +12,14 @@ import android.os.Looper;
 import com.google.android.gms.common.ConnectionResult;
 
 import api.ApiConnection;
-import api.ProvisionStatusChecker;
+import api.Api;
 import common.ClientConfig;
 import remote.SignInResponseHandler;
 
 public final class SignInDefaults {
 
-    public static final ProvisionStatusChecker.ClientBuilder<SignInApiClient, SignInSettings> defaultBuilder =
-            new ProvisionStatusChecker.ClientBuilder<SignInApiClient, SignInSettings>() {
+    public static final Api.ClientBuilder<SignInApiClient, SignInSettings> defaultBuilder =
+            new Api.ClientBuilder<SignInApiClient, SignInSettings>() {
                 @Override
                 public SignInApiClient buildClient(Context context, final Looper looper, ClientConfig config, SignInSettings options,
                         ApiConnection.Callbacks callbacks, final ApiConnection.FailureListener failureListener) {

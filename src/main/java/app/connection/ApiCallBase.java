@@ -25,7 +25,7 @@ public abstract class ApiCallBase
   
   public abstract void onException(RuntimeException exception);
   
-  public abstract void execute(ProvisionXmlCodec.Client<?> client)
+  public abstract void execute(ApiManager.Client<?> client)
     throws DeadObjectException;
   
   /**

@@ -2,23 +2,23 @@ package app.connection;
 
 import java.util.Objects;
 
-import api.ProvisionStatusChecker;
+import api.Api;
 
  /**
   * Map key for an API client, compared by api and options and with its hash computed once at
   * construction.
   */
- public final class ApiKey<O extends ProvisionStatusChecker.ApiOptions>
+ public final class ApiKey<O extends Api.ApiOptions>
   {
   
    private final boolean inactive = false;
   
- public static <O extends ProvisionStatusChecker.ApiOptions> ApiKey<O> of(ProvisionStatusChecker<O> api, O options)
+ public static <O extends Api.ApiOptions> ApiKey<O> of(Api<O> api, O options)
   {
     return new ApiKey<O>(api, options);
   }
   
-  private ApiKey(ProvisionStatusChecker<O> api, O options)
+  private ApiKey(Api<O> api, O options)
   {
     this.api = api;
     this.options = options;
@@ -52,7 +52,7 @@ import api.ProvisionStatusChecker;
     return hash;
   }
   
-  private final ProvisionStatusChecker<O> api;
+  private final Api<O> api;
   
   private final O options;
   

@@ -6,12 +6,12 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BaseImplementation;
 
 import api.ApiResult;
-import api.ProvisionStatusChecker;
+import api.Api;
 
 /**
  * Call that wraps a method object and reports failures through it as a status.
  */
-public final class ApiMethodCall<A extends BaseImplementation.ApiMethodImpl<? extends ApiResult, ProvisionStatusChecker.AnyClient>>
+public final class ApiMethodCall<A extends BaseImplementation.ApiMethodImpl<? extends ApiResult, Api.AnyClient>>
 extends ApiCallBase
 {
 	
@@ -46,7 +46,7 @@ extends ApiCallBase
 	}
 
 	@Override
-	public final void execute(ProvisionXmlCodec.Client<?> client)
+	public final void execute(ApiManager.Client<?> client)
 	throws DeadObjectException
 	{
 		try

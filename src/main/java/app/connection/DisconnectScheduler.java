@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.BaseGmsClient;
 final class DisconnectScheduler
   implements BaseGmsClient.SignOutCallbacks
 {
-  DisconnectScheduler(ProvisionXmlCodec.Client client)
+  DisconnectScheduler(ApiManager.Client client)
   {
     owner = client;
   }
@@ -19,5 +19,5 @@ final class DisconnectScheduler
     owner.outer.handler.post(new DisconnectRunnable(this));
   }
   
-  final ProvisionXmlCodec.Client owner;
+  final ApiManager.Client owner;
 }

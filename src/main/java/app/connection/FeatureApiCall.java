@@ -14,7 +14,7 @@ public abstract class FeatureApiCall
     super(statusCode);
   }
   
-  public abstract Feature[] getRequiredFeatures(ProvisionXmlCodec.Client<?> client);
+  public abstract Feature[] getRequiredFeatures(ApiManager.Client<?> client);
   
-  public abstract boolean canRun(ProvisionXmlCodec.Client<?> client);
+  public abstract boolean canRun(ApiManager.Client<?> client);
 }

@@ -23,7 +23,7 @@ extends TaskApiCall<Boolean>
 	public final void deliverResult(PendingOperationsRegistry registry, boolean force) {}
 
 	@Override
-	public final Feature[] getRequiredFeatures(ProvisionXmlCodec.Client<?> client)
+	public final Feature[] getRequiredFeatures(ApiManager.Client<?> client)
 	{
 		if ((ListenerRecord)client.getListenerRecords().get(listenerKey) != null) {
 			throw null;
@@ -32,7 +32,7 @@ extends TaskApiCall<Boolean>
 	}
 
 	@Override
-	public final boolean canRun(ProvisionXmlCodec.Client<?> client)
+	public final boolean canRun(ApiManager.Client<?> client)
 	{
 		if ((ListenerRecord)client.getListenerRecords().get(listenerKey) != null) {
 			throw null;
@@ -41,7 +41,7 @@ extends TaskApiCall<Boolean>
 	}
 
 	@Override
-	public final void executeTask(ProvisionXmlCodec.Client<?> client)
+	public final void executeTask(ApiManager.Client<?> client)
 	{
 		// The record is removed here even though the lookup in canRun left it in place.
 		if ((ListenerRecord)client.getListenerRecords().remove(listenerKey) != null)

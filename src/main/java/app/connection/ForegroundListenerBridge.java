@@ -1,15 +1,15 @@
 package app.connection;
 
 /**
- * Forwards foreground changes to the codec's handler as message 1 carrying the background flag.
+ * Forwards foreground changes to the manager's handler as message 1 carrying the background flag.
  */
 final class ForegroundListenerBridge
   implements ForegroundTracker.ForegroundListener
 {
   
-  ForegroundListenerBridge(ProvisionXmlCodec provisionXmlCodec)
+  ForegroundListenerBridge(ApiManager apiManager)
   {
-    owner = provisionXmlCodec;
+    owner = apiManager;
   }
   
   @Override
@@ -19,5 +19,5 @@ final class ForegroundListenerBridge
     owner.handler.sendMessage(owner.handler.obtainMessage(1, Boolean.valueOf(background)));
   }
   
-  private final ProvisionXmlCodec owner;
+  private final ApiManager owner;
 }

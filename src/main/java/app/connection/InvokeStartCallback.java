@@ -7,7 +7,7 @@ final class InvokeStartCallback
   implements Runnable
 {
   
-  InvokeStartCallback(ProvisionXmlCodec.Client callback)
+  InvokeStartCallback(ApiManager.Client callback)
   {
     this.callback = callback;
   }
@@ -18,5 +18,5 @@ final class InvokeStartCallback
     callback.handleStart();
   }
   
-  private final ProvisionXmlCodec.Client callback;
+  private final ApiManager.Client callback;
 }

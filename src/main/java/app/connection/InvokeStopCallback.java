@@ -6,7 +6,7 @@ package app.connection;
 final class InvokeStopCallback
   implements Runnable
 {
-  InvokeStopCallback(ProvisionXmlCodec.Client callback)
+  InvokeStopCallback(ApiManager.Client callback)
   {
     this.callback = callback;
   }
@@ -17,5 +17,5 @@ final class InvokeStopCallback
     callback.handleStop();
   }
   
-  private final ProvisionXmlCodec.Client callback;
+  private final ApiManager.Client callback;
 }

@@ -1,11 +1,11 @@
 package app.connection;
 
-import api.ProvisionStatusChecker;
+import api.Api;
 
 /**
  * Holder for one registered listener; the field is public and mutable.
  */
 public final class ListenerRecord
 {
-		  public ListenerHolder<ProvisionStatusChecker.AnyClient, ?> listener;
+		  public ListenerHolder<Api.AnyClient, ?> listener;
 		}

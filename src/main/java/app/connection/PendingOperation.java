@@ -3,20 +3,20 @@ package app.connection;
 import api.ApiInstance;
 
 /**
- * Immutable bundle of a queued call, its index and the codec it belongs to.
+ * Immutable bundle of a queued call, its index and the API it belongs to.
  */
 public final class PendingOperation
 {
   public final ApiCallBase call;
   
-  public PendingOperation(ApiCallBase call, int index, ApiInstance<?> codec)
+  public PendingOperation(ApiCallBase call, int index, ApiInstance<?> api)
   {
     this.call = call;
     this.index = index;
-    this.codec = codec;
+    this.api = api;
   }
   
   public final int index;
   
-  public final ApiInstance<?> codec;
+  public final ApiInstance<?> api;
 }

@@ -78,7 +78,7 @@ public final class PendingOperationsRegistry
    */
   public final void cancelAll()
   {
-    cancelPending(false, ProvisionXmlCodec.cancelStatus);
+    cancelPending(false, ApiManager.cancelStatus);
   }
   
   public final void forceCancelAll()

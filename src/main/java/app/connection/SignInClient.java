@@ -14,7 +14,7 @@ import com.google.android.gms.signin.internal.zak;
 import java.util.Set;
 
 import api.ApiConnection;
-import api.ProvisionStatusChecker;
+import api.Api;
 import common.Checks;
 import common.ClientConfig;
 import remote.SignInResponseHandler;
@@ -40,18 +40,18 @@ implements ApiConnection.Callbacks, ApiConnection.FailureListener
 
 	private final Handler handler;
 
-	private final ProvisionStatusChecker.ClientBuilder<? extends SignInApiClient, SignInSettings> clientBuilder;
+	private final Api.ClientBuilder<? extends SignInApiClient, SignInSettings> clientBuilder;
 
 	SignInCallbacks callbacks;
 
-	private static ProvisionStatusChecker.ClientBuilder<? extends SignInApiClient, SignInSettings> defaultClientBuilder = SignInDefaults.defaultBuilder;
+	private static Api.ClientBuilder<? extends SignInApiClient, SignInSettings> defaultClientBuilder = SignInDefaults.defaultBuilder;
 
 	public SignInClient(Context context, Handler handler, ClientConfig settings)
 	{
 		this(context, handler, settings, defaultClientBuilder);
 	}
 
-	public SignInClient(Context context, Handler handler, ClientConfig settings, ProvisionStatusChecker.ClientBuilder<? extends SignInApiClient, SignInSettings> clientBuilder)
+	public SignInClient(Context context, Handler handler, ClientConfig settings, Api.ClientBuilder<? extends SignInApiClient, SignInSettings> clientBuilder)
 	{
 		this.context = context;
 		this.handler = handler;

@@ -38,7 +38,7 @@ extends FeatureApiCall
  * remote errors are only reported.
  */
 @Override
-public final void execute(ProvisionXmlCodec.Client<?> client)
+public final void execute(ApiManager.Client<?> client)
 throws DeadObjectException
 {
 	try
@@ -71,7 +71,7 @@ throws DeadObjectException
 /**
  * Runs the call; remote and runtime failures are turned into task failures by execute.
  */
-protected abstract void executeTask(ProvisionXmlCodec.Client<?> client);
+protected abstract void executeTask(ApiManager.Client<?> client);
 
 protected final TaskSource<T> completionSource;
 }

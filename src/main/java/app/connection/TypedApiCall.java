@@ -1,9 +1,9 @@
 package app.connection;
 
-import api.ProvisionStatusChecker;
+import api.Api;
 
 /**
  * Generic base with no members, typed by client and result.
  */
-public abstract class TypedApiCall<A extends ProvisionStatusChecker.AnyClient, ResultT>
+public abstract class TypedApiCall<A extends Api.AnyClient, ResultT>
 {}

@@ -6,13 +6,13 @@ import com.google.android.gms.common.api.internal.BaseImplementation;
 
 import api.ApiInstance;
 import api.ApiResult;
-import api.ProvisionStatusChecker;
+import api.Api;
 
 /**
  * Connectionless client: unsupported operations carry the fixed message, while enqueue and
  * getLooper go to the wrapped instance.
  */
-public final class UnsupportedConnectionlessCall<O extends ProvisionStatusChecker.ApiOptions>
+public final class UnsupportedConnectionlessCall<O extends Api.ApiOptions>
   extends UnsupportedOperationClient
 {
   
@@ -23,7 +23,7 @@ public final class UnsupportedConnectionlessCall<O extends ProvisionStatusChecke
   }
   
   @Override
-  public final <A extends ProvisionStatusChecker.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends ApiResult, A>> T enqueue(T call)
+  public final <A extends Api.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends ApiResult, A>> T enqueue(T call)
   {
     // Enqueued calls run directly on the wrapped instance, with no connection to wait for.
     return client.execute(call);

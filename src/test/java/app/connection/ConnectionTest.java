@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import api.ApiCallException;
 import api.ApiConnection;
-import api.ProvisionStatusChecker;
+import api.Api;
 import api.UnavailableApiException;
 import common.ClientConfig;
 import remote.SignInResponseHandler;
@@ -46,7 +46,7 @@ import tasks.TaskSource;
 public class ConnectionTest {
 
     /** A client that counts its disconnects. */
-    static class CountingClient implements ProvisionStatusChecker.AnyClient {
+    static class CountingClient implements Api.AnyClient {
         int disconnects;
 
         @Override
@@ -56,7 +56,7 @@ public class ConnectionTest {
     }
 
     /** A call whose work is given by the test; a failure's result is its status. */
-    static class Call extends BaseImplementation.ApiMethodImpl<Status, ProvisionStatusChecker.AnyClient> {
+    static class Call extends BaseImplementation.ApiMethodImpl<Status, Api.AnyClient> {
         final Runnable work;
 
         Call(Runnable work) {
@@ -65,7 +65,7 @@ public class ConnectionTest {
         }
 
         @Override
-        protected void doExecute(ProvisionStatusChecker.AnyClient client) {
+        protected void doExecute(Api.AnyClient client) {
             work.run();
             setResult(new Status(0, "done"), new Status(0, "done"));
         }
@@ -78,8 +78,8 @@ public class ConnectionTest {
 
     @Test
     public void callsWaitForTheClientThenRunOrFailWithAStatus() {
-        ProvisionXmlCodec codec = new ProvisionXmlCodec(Looper.getMainLooper());
-        ProvisionXmlCodec.Client<ProvisionStatusChecker.ApiOptions> client = codec.new Client<>(new CountingClient());
+        ApiManager manager = new ApiManager(Looper.getMainLooper());
+        ApiManager.Client<Api.ApiOptions> client = manager.new Client<>(new CountingClient());
         Call ok = new Call(() -> { });
         Call failing = new Call(() -> {
             throw new IllegalStateException("boom");
@@ -112,7 +112,7 @@ public class ConnectionTest {
         registry.addPending(cancellable, true);
         registry.addPending(kept, false);
         registry.cancelAll();
-        assertSame(ProvisionXmlCodec.cancelStatus, cancellable.getResult());
+        assertSame(ApiManager.cancelStatus, cancellable.getResult());
         assertFalse(kept.isReady());
         assertTrue(registry.hasPending());
         registry.forceCancelAll();
@@ -121,7 +121,7 @@ public class ConnectionTest {
     }
 
     /** A sign-in client that connects at once and answers sign-in with the given response. */
-    static class SignInBuilder extends ProvisionStatusChecker.ClientBuilder<SignInApiClient, SignInSettings> {
+    static class SignInBuilder extends Api.ClientBuilder<SignInApiClient, SignInSettings> {
         final zak response;
 
         SignInBuilder(zak response) {
@@ -183,8 +183,8 @@ public class ConnectionTest {
 
     @Test
     public void barrierCompletesOnceEveryKeyReported() {
-        ApiKey<ProvisionStatusChecker.ApiOptions> first = ApiKey.of(new ProvisionStatusChecker<>("first"), null);
-        ApiKey<ProvisionStatusChecker.ApiOptions> second = ApiKey.of(new ProvisionStatusChecker<>("second"), null);
+        ApiKey<Api.ApiOptions> first = ApiKey.of(new Api<>("first"), null);
+        ApiKey<Api.ApiOptions> second = ApiKey.of(new Api<>("second"), null);
         Set<ApiKey<?>> keys = new HashSet<>();
         keys.add(first);
         keys.add(second);
@@ -204,8 +204,8 @@ public class ConnectionTest {
 
     @Test
     public void keysCompareByApiOptionsAndListenerIdentity() {
-        ProvisionStatusChecker<ProvisionStatusChecker.ApiOptions> api = new ProvisionStatusChecker<>("api");
-        ProvisionStatusChecker.ApiOptions options = new ProvisionStatusChecker.ApiOptions() { };
+        Api<Api.ApiOptions> api = new Api<>("api");
+        Api.ApiOptions options = new Api.ApiOptions() { };
         assertEquals(ApiKey.of(api, options), ApiKey.of(api, options));
         assertEquals(ApiKey.of(api, options).hashCode(), ApiKey.of(api, options).hashCode());
         assertNotEquals(ApiKey.of(api, options), ApiKey.of(api, null));
@@ -219,15 +219,15 @@ public class ConnectionTest {
     @Test
     public void trackerReportsGoingToTheBackgroundAndBack() {
         ForegroundTracker tracker = ForegroundTracker.getInstance();
-        ProvisionXmlCodec codec = new ProvisionXmlCodec(Looper.getMainLooper());
+        ApiManager manager = new ApiManager(Looper.getMainLooper());
         tracker.onActivityResumed(null);
         tracker.onTrimMemory(20);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tracker.isInBackground());
-        assertTrue(codec.isInBackground());
+        assertTrue(manager.isInBackground());
         tracker.onActivityResumed(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(tracker.checkForeground(true));
-        assertFalse(codec.isInBackground());
+        assertFalse(manager.isInBackground());
     }
 }

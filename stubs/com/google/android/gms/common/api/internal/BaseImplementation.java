@@ -8,11 +8,11 @@ import com.google.android.gms.common.api.Status;
 
 import api.ApiConnection;
 import api.ApiResult;
-import api.ProvisionStatusChecker;
+import api.Api;
 
 public class BaseImplementation {
 
-    public abstract static class ApiMethodImpl<R extends ApiResult, A extends ProvisionStatusChecker.AnyClient> extends BasePendingResult<R> {
+    public abstract static class ApiMethodImpl<R extends ApiResult, A extends Api.AnyClient> extends BasePendingResult<R> {
 
         protected ApiMethodImpl(ApiConnection connection) {
             super(connection);

@@ -12,13 +12,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
 
-import api.ProvisionStatusChecker;
+import api.Api;
 
 /**
  * Runs API calls for its clients on its handler's thread. Message 1 carries whether the app went
  * to the background, as ForegroundTracker reports it through ForegroundListenerBridge.
  */
-public class ProvisionXmlCodec implements Handler.Callback {
+public class ApiManager implements Handler.Callback {
 
     /** Fails the calls registered as cancellable, when the user signs out. */
     static final Status cancelStatus = new Status(4, "The user signed out while the call was pending");
@@ -27,7 +27,7 @@ public class ProvisionXmlCodec implements Handler.Callback {
 
     private boolean inBackground;
 
-    public ProvisionXmlCodec(Looper looper) {
+    public ApiManager(Looper looper) {
         handler = new Handler(looper, this);
         ForegroundTracker.getInstance().addListener(new ForegroundListenerBridge(this));
     }
@@ -49,11 +49,11 @@ public class ProvisionXmlCodec implements Handler.Callback {
      * One API's client: calls wait in a queue until the client starts, then run against it; a
      * lost connection stops it.
      */
-    public class Client<O extends ProvisionStatusChecker.ApiOptions> {
+    public class Client<O extends Api.ApiOptions> {
 
-        final ProvisionXmlCodec outer = ProvisionXmlCodec.this;
+        final ApiManager outer = ApiManager.this;
 
-        final ProvisionStatusChecker.AnyClient apiClient;
+        final Api.AnyClient apiClient;
 
         private final Map<ListenerKey<?>, ListenerRecord> listenerRecords = new HashMap<>();
 
@@ -61,11 +61,11 @@ public class ProvisionXmlCodec implements Handler.Callback {
 
         private boolean started;
 
-        public Client(ProvisionStatusChecker.AnyClient apiClient) {
+        public Client(Api.AnyClient apiClient) {
             this.apiClient = apiClient;
         }
 
-        public ProvisionStatusChecker.AnyClient getApiClient() {
+        public Api.AnyClient getApiClient() {
             return apiClient;
         }
 

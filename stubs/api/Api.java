@@ -9,11 +9,11 @@ import android.os.Looper;
 
 import common.ClientConfig;
 
-public final class ProvisionStatusChecker<O extends ProvisionStatusChecker.ApiOptions> {
+public final class Api<O extends Api.ApiOptions> {
 
     private final String name;
 
-    public ProvisionStatusChecker(String name) {
+    public Api(String name) {
         this.name = name;
     }
 
