@@ -56,7 +56,7 @@ public class NotProvisionedFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        ProvisionManager dsm = ProvisionManager.getInstance();
+        ProvisionManager provisionManager = ProvisionManager.getInstance();
         if (requestCode == 9001) {
             if (resultCode == CommonStatusCodes.SUCCESS) {
                 if (intent != null) {
@@ -79,7 +79,7 @@ public class NotProvisionedFragment extends Fragment {
                             try {
                                 // Segment 6 may contain URL-encoded spaces; only "%20" is decoded,
                                 // and any other escapes are passed through unchanged.
-                                if (dsm.provisionFromSsd(MainActivity.getAppContext(), segments[5], segments[6].replace("%20", " "), segments[7])) {
+                                if (provisionManager.provisionFromSsd(MainActivity.getAppContext(), segments[5], segments[6].replace("%20", " "), segments[7])) {
                                     Toast.makeText(MainActivity.getAppContext(), getString(R.string.provisioning_success), Toast.LENGTH_LONG).show();
                                     // The menu state is refreshed before the activity picks the
                                     // next fragment, so that the new screen sees the provisioned

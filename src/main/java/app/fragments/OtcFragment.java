@@ -51,8 +51,8 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
         if (pc.isLockedOut()) {
             ProvisionManager.setRestricted(true);
             ProvisionManager.setProvisioned(false);
-            ProvisionManager dsm = ProvisionManager.getInstance();
-            dsm.syncLock(getActivity().getApplicationContext());
+            ProvisionManager provisionManager = ProvisionManager.getInstance();
+            provisionManager.syncLock(getActivity().getApplicationContext());
         }
         try {
             ((TextView) getActivity().findViewById(R.id.textViewIndexRemains)).setText(ProvisionManager.getSecurityStringsRemains().toString());
@@ -69,9 +69,9 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
     }
 
     private void syncCodes() {
-        ProvisionManager dsm = ProvisionManager.getInstance();
+        ProvisionManager provisionManager = ProvisionManager.getInstance();
         try {
-            if (dsm.verifyIdentity(MainActivity.getAppContext())) {
+            if (provisionManager.verifyIdentity(MainActivity.getAppContext())) {
                 ProvisionManager.setConfigReady(true);
                 ProvisionManager.refreshMenuState();
                 Toast.makeText(MainActivity.getAppContext(), getString(R.string.app_successupdatecodes), Toast.LENGTH_SHORT).show();
@@ -107,12 +107,12 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
         if (pc.isLockedOut()) {
             ProvisionManager.setRestricted(true);
             ProvisionManager.setProvisioned(false);
-            ProvisionManager dsm = ProvisionManager.getInstance();
-            dsm.syncLock(getActivity().getApplicationContext());
+            ProvisionManager provisionManager = ProvisionManager.getInstance();
+            provisionManager.syncLock(getActivity().getApplicationContext());
         }
         try {
             // Step or sync
-            ProvisionManager dsm = ProvisionManager.getInstance();
+            ProvisionManager provisionManager = ProvisionManager.getInstance();
             // Steps forward only while a later string exists; at the last string, new codes are
             // fetched or derived instead.
             if(ProvisionManager.getSecurityStringIndex() < ProvisionManager.getSecurityStrings().size()-1){
@@ -142,7 +142,7 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
                     syncCodes();
                 }
                 else {
-                    if (dsm.provisionFromLastSecurityString(MainActivity.getAppContext())) {
+                    if (provisionManager.provisionFromLastSecurityString(MainActivity.getAppContext())) {
                         ProvisionManager.setConfigReady(true);
                         ProvisionManager.refreshMenuState();
                         Toast.makeText(MainActivity.getAppContext(), getString(R.string.app_successupdatecodes), Toast.LENGTH_SHORT).show();

@@ -32,7 +32,7 @@ public class PushFragment extends Fragment implements View.OnClickListener {
      * Static, so it outlives instances; it is set in Z before setupViews reads from it.
      */
     private static Context appContext;
-    private ProvisionManager dataStore = ProvisionManager.getInstance();
+    private ProvisionManager provisionManager = ProvisionManager.getInstance();
     private TextView messageView;
     private Button noButton;
     private Button yesButton;
@@ -46,7 +46,7 @@ public class PushFragment extends Fragment implements View.OnClickListener {
             PushDataStore.getInstance().setConfKey(FirebaseMsgService.getConfKey(appContext));
             // Provisioning is reset before the views are bound; if this throws, the buttons stay
             // unbound.
-            dataStore.resetProvisioning(appContext);
+            provisionManager.resetProvisioning(appContext);
             messageView = view.findViewById(R.id.tvMessageId);
             noButton = view.findViewById(R.id.bNoId);
             noButton.setOnClickListener(this);
@@ -135,10 +135,10 @@ public class PushFragment extends Fragment implements View.OnClickListener {
                 // Close leaves without clearing the push data, unlike yes and no.
                 return;
             case R.id.bYesId:
-                dataStore.sendResponseRequest(super.getContext());
+                provisionManager.sendResponseRequest(super.getContext());
             break;
             case R.id.bNoId:
-                dataStore.sendDenyRequest(super.getContext());
+                provisionManager.sendDenyRequest(super.getContext());
             break;
             default:
                 return;

@@ -21,10 +21,10 @@ import app.config.ConfigStore;
 
 public class MigrationHelper {
 
-    private ProvisionManager config;
+    private ProvisionManager provisionManager;
 
     public MigrationHelper() {
-        this.config = ProvisionManager.getInstance();
+        this.provisionManager = ProvisionManager.getInstance();
     }
 
     /**

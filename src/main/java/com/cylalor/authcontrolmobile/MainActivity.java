@@ -57,7 +57,7 @@ import app.fragments.SplashFragment;
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     private static Context appContext;
-    private ProvisionManager configStore = ProvisionManager.getInstance();
+    private ProvisionManager provisionManager = ProvisionManager.getInstance();
     private DrawerLayout drawerLayout;
     private final Integer mode = 4;
 
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity
     public void provisionDevice(String domain, String user, String code) {
         if (ProvisionManager.getProvisioned()) {
             Toast.makeText(getAppContext(), "Error when trying to provision, because the device is already provisioned", 1).show();
-        } else if(configStore.provisionFromSsd(getAppContext(), domain, user, code)) {
+        } else if(provisionManager.provisionFromSsd(getAppContext(), domain, user, code)) {
                 Toast.makeText(getAppContext(), getString(R.string.provisioning_success), 1).show();
                 ProvisionManager.refreshMenuState();
                 updateNavigationMenu();
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity
                             Toast.makeText(MainActivity.getAppContext(), "Something went wrong. Please contact your administrator.", 0).show();
                         }
                     }
-                    MainActivity.this.configStore.syncLock(MainActivity.getAppContext());
+                    MainActivity.this.provisionManager.syncLock(MainActivity.getAppContext());
                     ProvisionManager.refreshMenuState();
                     ProvisionManager.setConfigReady(Boolean.TRUE);
                     MainActivity.this.showFragment(ProvisionManager.getProvisioningState());
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity
         Toast toast;
         if (ProvisionManager.getProvisioned()) {
             try {
-                if (this.configStore.verifyIdentity(getAppContext())) {
+                if (this.provisionManager.verifyIdentity(getAppContext())) {
                     ProvisionManager.setConfigReady(Boolean.TRUE);
                     ProvisionManager.refreshMenuState();
                     updateNavigationMenu();
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity
         try {
             // A provisioning failure only shows its message; the menu update and the rest of
             // startup still run.
-            this.configStore.checkAndProvision(getAppContext());
+            this.provisionManager.checkAndProvision(getAppContext());
         } catch (AuthException e2) {
             e2.printStackTrace();
             Toast.makeText(getApplicationContext(), e2.getMessage(), 1).show();

@@ -33,10 +33,10 @@ public class PushAuthenticationActivity extends AppCompatActivity {
 	 */
 	private static Context appContext;
 
-	private ProvisionManager authController;
+	private ProvisionManager provisionManager;
 
 	public PushAuthenticationActivity() {
-		authController = ProvisionManager.getInstance();
+		provisionManager = ProvisionManager.getInstance();
 	}
 
 	public static Context getAppContext() {
@@ -67,7 +67,7 @@ public class PushAuthenticationActivity extends AppCompatActivity {
 		try {
 			// Uses MainActivity's context, not this one; a failure shows a toast but the screen
 			// still loads.
-			this.authController.resetProvisioning(MainActivity.getAppContext());
+			this.provisionManager.resetProvisioning(MainActivity.getAppContext());
 		} catch (AuthException e) {
 			e.printStackTrace();
 			Toast.makeText(this.getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
@@ -93,7 +93,7 @@ public class PushAuthenticationActivity extends AppCompatActivity {
 
 				@Override
 				public void onClick(View view) {
-					PushAuthenticationActivity.this.authController.sendDenyRequest(PushAuthenticationActivity.getAppContext());
+					PushAuthenticationActivity.this.provisionManager.sendDenyRequest(PushAuthenticationActivity.getAppContext());
 					// Clears the stored push fields after deciding, so a second decision cannot be
 					// made on the same request.
 					PushDataStore.getInstance().setConfKey("");
@@ -108,7 +108,7 @@ public class PushAuthenticationActivity extends AppCompatActivity {
 
 				@Override
 				public void onClick(View view) {
-					PushAuthenticationActivity.this.authController.sendResponseRequest(PushAuthenticationActivity.getAppContext());
+					PushAuthenticationActivity.this.provisionManager.sendResponseRequest(PushAuthenticationActivity.getAppContext());
 					PushDataStore.getInstance().setConfKey("");
 					PushDataStore.getInstance().setContentAvailable("");
 					PushDataStore.getInstance().setMessage("");
