@@ -32,10 +32,10 @@ public final class ForegroundTracker
   /**
    * Guarded by the INSTANCE monitor, which every method touching the list synchronizes on.
    */
-  @GuardedBy("sInstance")
+  @GuardedBy("INSTANCE")
   private final ArrayList<ForegroundListener> listeners = new ArrayList<ForegroundListener>();
   
-  @GuardedBy("sInstance")
+  @GuardedBy("INSTANCE")
   private boolean registered = false;
   
   private ForegroundTracker() {}
@@ -107,7 +107,8 @@ public final class ForegroundTracker
       ActivityManager.getMyMemoryState(processInfo);
       // getAndSet lets only the first caller set the background flag; importance above 100 means
       // the process is not in the foreground.
-      if (!resumed.getAndSet(true) && processInfo.importance > 100) {
+      if (!resumed.getAndSet(true)
+          && processInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
         inBackground.set(true);
       }
     }
@@ -160,8 +161,7 @@ public final class ForegroundTracker
   @Override
   public final void onTrimMemory(int level)
   {
-    // 20 is ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN
-    if (level == 20) {
+    if (level == TRIM_MEMORY_UI_HIDDEN) {
       // Only the first UI-hidden trim after coming to the foreground notifies listeners; later
       // trims are ignored until an activity resumes.
       if (inBackground.compareAndSet(false, true))

@@ -62,7 +62,7 @@ public class PushFragment extends Fragment implements View.OnClickListener {
         } finally {
             // The "KEY_BG" flag is removed even when loading fails, so a stale background flag is
             // not left behind.
-            SharedPreferences prefs = getActivity().getSharedPreferences("_", 0);
+            SharedPreferences prefs = getActivity().getSharedPreferences("_", Context.MODE_PRIVATE);
             prefs.edit().remove("KEY_BG").apply();
         }
     }

@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import app.migrate.FragmentSwitcher;
@@ -60,7 +61,7 @@ public class SplashFragment extends Fragment {
   public void onDestroy() {
     super.onDestroy();
     ((AppCompatActivity) getActivity()).getSupportActionBar().show();
-    ((MainActivity) getActivity()).getDrawerLayout().setDrawerLockMode(0);
+    ((MainActivity) getActivity()).getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
   }
 
   @Override
@@ -120,7 +121,7 @@ public class SplashFragment extends Fragment {
     try {
       ((AppCompatActivity) super.getActivity()).getSupportActionBar().hide();
 
-      ((MainActivity) super.getActivity()).getDrawerLayout().setDrawerLockMode(1);
+      ((MainActivity) super.getActivity()).getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
 
       // When the intent has a true "push" extra, the delay is 0 ms; otherwise the splash stays for

@@ -91,7 +91,7 @@ public class NetworkClient {
                 httpURLConnection.connect();
                 int responseCode = httpURLConnection.getResponseCode();
 
-                if(responseCode == 200) {
+                if(responseCode == HttpURLConnection.HTTP_OK) {
                     connectionStream = httpURLConnection.getInputStream();
                 } else {
                     // This is caught by the IOException handler below, so a non-200 reply reaches
@@ -161,7 +161,7 @@ public class NetworkClient {
                 // Reading the code finishes the request after the body stream is closed.
                 int responseCode = httpURLConnection.getResponseCode();
 
-                if( responseCode == 200 ){
+                if( responseCode == HttpURLConnection.HTTP_OK ){
                     connectionStream = httpURLConnection.getInputStream();
                 } else {
                     throw new IOException("HTTP error code: " + responseCode);
@@ -221,7 +221,7 @@ public class NetworkClient {
                 httpsURLConnection.connect();
                 int responseCode = httpsURLConnection.getResponseCode();
 
-                if(responseCode == 200){
+                if(responseCode == HttpURLConnection.HTTP_OK){
                     connectionStream = httpsURLConnection.getInputStream();
                 } else {
                     throw new IOException("HTTP error code: " + responseCode);
@@ -283,7 +283,7 @@ public class NetworkClient {
 
                 int responseCode = httpsURLConnection.getResponseCode();
 
-                if( responseCode == 200 ){
+                if( responseCode == HttpURLConnection.HTTP_OK ){
                     connectionStream = httpsURLConnection.getInputStream();
                 } else {
                     throw new IOException("HTTP error code: " + responseCode);

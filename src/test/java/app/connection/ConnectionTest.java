@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -221,7 +222,7 @@ public class ConnectionTest {
         ForegroundTracker tracker = ForegroundTracker.getInstance();
         ApiManager manager = new ApiManager(Looper.getMainLooper());
         tracker.onActivityResumed(null);
-        tracker.onTrimMemory(20);
+        tracker.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tracker.isInBackground());
         assertTrue(manager.isInBackground());

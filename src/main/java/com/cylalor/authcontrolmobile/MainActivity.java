@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -83,14 +85,14 @@ public class MainActivity extends AppCompatActivity
      */
     public void provisionDevice(String domain, String user, String code) {
         if (ProvisionManager.getProvisioned()) {
-            Toast.makeText(getAppContext(), "Error when trying to provision, because the device is already provisioned", 1).show();
+            Toast.makeText(getAppContext(), "Error when trying to provision, because the device is already provisioned", Toast.LENGTH_LONG).show();
         } else if(provisionManager.provisionFromSsd(getAppContext(), domain, user, code)) {
-                Toast.makeText(getAppContext(), getString(R.string.provisioning_success), 1).show();
+                Toast.makeText(getAppContext(), getString(R.string.provisioning_success), Toast.LENGTH_LONG).show();
                 ProvisionManager.refreshMenuState();
                 updateNavigationMenu();
                 showFragment(ProvisionManager.getProvisioningState());
         } else {
-                Toast.makeText(getAppContext(), getString(R.string.provisioning_error), 1).show();
+                Toast.makeText(getAppContext(), getString(R.string.provisioning_error), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -112,7 +114,7 @@ public class MainActivity extends AppCompatActivity
         } else {
             provisioningSupport = getString(R.string.app_nocallnumber);
         }
-        Toast.makeText(getApplicationContext(), provisioningSupport, 0).show();
+        Toast.makeText(getApplicationContext(), provisioningSupport, Toast.LENGTH_SHORT).show();
     }
 
     public void refreshHook() {
@@ -147,29 +149,29 @@ public class MainActivity extends AppCompatActivity
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // clearApplicationUserData needs API 19. Below that, only the lock sync and
                     // screen refresh run.
-                    if (19 <= Build.VERSION.SDK_INT) {
+                    if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT) {
                         try {
                             ((ActivityManager) MainActivity.appContext.getSystemService("activity")).clearApplicationUserData();
                         } catch (Exception e) {
-                            Toast.makeText(MainActivity.getAppContext(), "Something went wrong. Please contact your administrator.", 0).show();
+                            Toast.makeText(MainActivity.getAppContext(), "Something went wrong. Please contact your administrator.", Toast.LENGTH_SHORT).show();
                         }
                     }
                     MainActivity.this.provisionManager.syncLock(MainActivity.getAppContext());
                     ProvisionManager.refreshMenuState();
                     ProvisionManager.setConfigReady(Boolean.TRUE);
                     MainActivity.this.showFragment(ProvisionManager.getProvisioningState());
-                    Toast.makeText(MainActivity.getAppContext(), "Configuration deleted ...", 0).show();
+                    Toast.makeText(MainActivity.getAppContext(), "Configuration deleted ...", Toast.LENGTH_SHORT).show();
                 }
             });
             builder.setNegativeButton(getString(R.string.authrequest_no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    Toast.makeText(MainActivity.getAppContext(), "Configuration keeped ...", 0).show();
+                    Toast.makeText(MainActivity.getAppContext(), "Configuration keeped ...", Toast.LENGTH_SHORT).show();
                 }
             });
             builder.create().show();
         } else {
-            Toast.makeText(getApplicationContext(), getString(R.string.error_provision_5042), 0).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.error_provision_5042), Toast.LENGTH_SHORT).show();
         }
         showFragment(ProvisionManager.getProvisioningState());
     }
@@ -224,7 +226,7 @@ public class MainActivity extends AppCompatActivity
             transaction.replace(R.id.content_frame, fragment);
             transaction.commit();
         }
-        ((DrawerLayout) super.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) super.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         if (ProvisionManager.getConfigReady()) {
             updateNavigationMenu();
         }
@@ -271,7 +273,7 @@ public class MainActivity extends AppCompatActivity
         } else {
             provisioningSupport = getString(R.string.app_noemailaddress);
         }
-        Toast.makeText(getApplicationContext(), provisioningSupport, 0).show();
+        Toast.makeText(getApplicationContext(), provisioningSupport, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -286,17 +288,17 @@ public class MainActivity extends AppCompatActivity
                     ProvisionManager.setConfigReady(Boolean.TRUE);
                     ProvisionManager.refreshMenuState();
                     updateNavigationMenu();
-                    toast = Toast.makeText(getApplicationContext(), getString(R.string.app_successupdatecodes), 1);
+                    toast = Toast.makeText(getApplicationContext(), getString(R.string.app_successupdatecodes), Toast.LENGTH_LONG);
                 } else {
-                    toast = Toast.makeText(getApplicationContext(), getString(R.string.app_errorupdatecodes), 1);
+                    toast = Toast.makeText(getApplicationContext(), getString(R.string.app_errorupdatecodes), Toast.LENGTH_LONG);
                 }
                 toast.show();
             } catch (AuthException e) {
                 e.printStackTrace();
-                Toast.makeText(getApplicationContext(), e.getMessage(), 1).show();
+                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(getApplicationContext(), getString(R.string.navigation_nousermessage), 0).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.navigation_nousermessage), Toast.LENGTH_SHORT).show();
         }
         showFragment(ProvisionManager.getProvisioningState());
     }
@@ -330,8 +332,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout2 = (DrawerLayout) super.findViewById(R.id.drawer_layout);
-        if (drawerLayout2.isDrawerOpen(8388611)) {
-            drawerLayout2.closeDrawer(8388611);
+        if (drawerLayout2.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout2.closeDrawer(GravityCompat.START);
         } else if (ProvisionManager.isInTargetState()) {
             finish();
         } else {
@@ -368,7 +370,7 @@ public class MainActivity extends AppCompatActivity
         // this line.
         appContext = getApplicationContext();
         // Lets disk and network work run on the main thread without StrictMode penalties.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -383,14 +385,14 @@ public class MainActivity extends AppCompatActivity
         toggle.syncState();
         NavigationView navigationView = (NavigationView) super.findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        super.setRequestedOrientation(5);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         try {
             // A provisioning failure only shows its message; the menu update and the rest of
             // startup still run.
             this.provisionManager.checkAndProvision(getAppContext());
         } catch (AuthException e2) {
             e2.printStackTrace();
-            Toast.makeText(getApplicationContext(), e2.getMessage(), 1).show();
+            Toast.makeText(getApplicationContext(), e2.getMessage(), Toast.LENGTH_LONG).show();
         }
         updateNavigationMenu();
         // Runs after loadLibs, which the encrypted database library needs before any database is
@@ -438,7 +440,7 @@ public class MainActivity extends AppCompatActivity
                                 MainActivity.this.provisionDevice(linkDomain, linkUser, linkCode);
                             } catch (AuthException e2) {
                                 e2.printStackTrace();
-                                Toast.makeText(getApplicationContext(), getString(R.string.error_provision_5040), 0).show();
+                                Toast.makeText(getApplicationContext(), getString(R.string.error_provision_5040), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -450,7 +452,7 @@ public class MainActivity extends AppCompatActivity
                     builder.create().show();
                 }
             } else {
-                Toast.makeText(getApplicationContext(), getString(R.string.error_provision_5040), 0).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.error_provision_5040), Toast.LENGTH_SHORT).show();
             }
         }
         clearDeprecatedVersion();
@@ -480,7 +482,7 @@ public class MainActivity extends AppCompatActivity
     @Override // androidx.fragment.app.FragmentActivity
     protected void onPause() {
         super.onPause();
-        getSharedPreferences("_", 0).edit().remove("KEY_FG").apply();
+        getSharedPreferences("_", MODE_PRIVATE).edit().remove("KEY_FG").apply();
     }
 
     @Override // androidx.fragment.app.FragmentActivity
@@ -489,7 +491,7 @@ public class MainActivity extends AppCompatActivity
         // the extras to the splash fragment. Posting defers the relaunch until onRestart has
         // returned.
         super.onRestart();
-        if (getSharedPreferences("_", 0).getBoolean("KEY_BG", false)) {
+        if (getSharedPreferences("_", MODE_PRIVATE).getBoolean("KEY_BG", false)) {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -507,7 +509,7 @@ public class MainActivity extends AppCompatActivity
         super.onResume();
         ((NotificationManager) super.getSystemService("notification")).cancelAll();
         // KEY_FG is true only between onResume and onPause or onStop, which both remove it.
-        getSharedPreferences("_", 0).edit().putBoolean("KEY_FG", true).apply();
+        getSharedPreferences("_", MODE_PRIVATE).edit().putBoolean("KEY_FG", true).apply();
     }
 
     @Override // androidx.fragment.app.FragmentActivity
@@ -518,11 +520,11 @@ public class MainActivity extends AppCompatActivity
     @Override // androidx.fragment.app.FragmentActivity
     protected void onStop() {
         super.onStop();
-        SharedPreferences.Editor edit = getSharedPreferences("_", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("_", MODE_PRIVATE).edit();
         // Clearing KEY_BG on every stop means only a value written after this point can trigger
         // the relaunch in onRestart.
         edit.putBoolean("KEY_BG", false).apply();
-        edit = getSharedPreferences("_", 0).edit();
+        edit = getSharedPreferences("_", MODE_PRIVATE).edit();
         edit.remove("KEY_FG").apply();
     }
 }

@@ -111,7 +111,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 
 		} else {
 			// Notification channels exist only on API 26 and up; older versions skip this step.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				CharSequence name = this.getString(R.string.app_name);
 				String description = this.getString(R.string.app_name);
 				int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -128,7 +128,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 					.setSmallIcon(R.drawable.ic_swivel_icon)
 					.setContentTitle(this.getString(R.string.app_name))
 					.setContentText("Error in push notification")
-					.setPriority(0)
+					.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 					.setAutoCancel(true);
 
 			NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
