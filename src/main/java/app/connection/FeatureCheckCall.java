@@ -25,7 +25,7 @@ extends TaskApiCall<Boolean>
 	@Override
 	public final Feature[] getRequiredFeatures(ApiManager.Client<?> client)
 	{
-		if ((ListenerRecord)client.getListenerRecords().get(listenerKey) != null) {
+		if (client.getListenerRecords().get(listenerKey) != null) {
 			throw null;
 		}
 		return null;
@@ -34,7 +34,7 @@ extends TaskApiCall<Boolean>
 	@Override
 	public final boolean canRun(ApiManager.Client<?> client)
 	{
-		if ((ListenerRecord)client.getListenerRecords().get(listenerKey) != null) {
+		if (client.getListenerRecords().get(listenerKey) != null) {
 			throw null;
 		}
 		return false;
@@ -44,7 +44,7 @@ extends TaskApiCall<Boolean>
 	public final void executeTask(ApiManager.Client<?> client)
 	{
 		// The record is removed here even though the lookup in canRun left it in place.
-		if ((ListenerRecord)client.getListenerRecords().remove(listenerKey) != null)
+		if (client.getListenerRecords().remove(listenerKey) != null)
 		{
 			client.getApiClient();
 			throw null;

@@ -28,7 +28,6 @@ import app.network.ProvisionState;
 import app.provision.ProvisioningChecker;
 import app.provision.ProvisionManager;
 import app.migrate.MigrationHelper;
-import app.provision.SasEntry;
 import app.util.CodeFormatter;
 import app.exceptions.AuthException;
 
@@ -130,7 +129,7 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
                         ProvisionManager.setTokenIndex(ProvisionManager.getSecurityStringIndex());
                         ProvisionManager.setSecurityStringsRemains(ProvisionManager.getSecurityStringsRemains() - 1);
                     }
-                    if(Integer.parseInt(ProvisionManager.getSecurityStringsRemains().toString()) > 0 && ProvisionManager.getPromptForPinOTC() == 0) {
+                    if(ProvisionManager.getSecurityStringsRemains() > 0 && ProvisionManager.getPromptForPinOTC() == 0) {
                         openHomeScreen();
                         return;
                     }
@@ -209,7 +208,7 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
         TextView textViewIndexRemains = getActivity().findViewById(R.id.textViewIndexRemains);
         textViewIndexRemains.setText(ProvisionManager.getSecurityStringsRemains().toString());
         // Remaining count colors: below 15 red, 15 to 30 orange, 31 or more green.
-        int colorTint = (Integer.parseInt(ProvisionManager.getSecurityStringsRemains().toString()) < 31)?((Integer.parseInt(ProvisionManager.getSecurityStringsRemains().toString())<15)?0xFFCC0000:0xFFFF8800):0xFF669900;
+        int colorTint = (ProvisionManager.getSecurityStringsRemains() < 31)?((ProvisionManager.getSecurityStringsRemains()<15)?0xFFCC0000:0xFFFF8800):0xFF669900;
         textViewIndexRemains.setTextColor(colorTint);
         TextView guide = getActivity().findViewById(R.id.textViewGuide);
         TextView textViewOTC = getActivity().findViewById(R.id.textViewOTC);
@@ -226,15 +225,13 @@ public class OtcFragment extends Fragment implements View.OnClickListener, View.
                 // characters always covers it, for example 7 becomes "07".
                 String numberIndex = ProvisionManager.getSecurityStringIndex() < 10 ? "0" + ProvisionManager.getSecurityStringIndex().toString() : ProvisionManager.getSecurityStringIndex().toString();
                 if(ProvisionManager.getSecurityStringIndex() == -1) throw AuthException.withMessage("teste");
-                String otci = ((SasEntry) ProvisionManager.getSecurityStrings().get(ProvisionManager.getSecurityStringIndex())).getValue();
-                otci = ((SasEntry) ProvisionManager.getSecurityStrings().get(ProvisionManager.getSecurityStringIndex())).getValue();
-                otci = formatWithSpaces(((SasEntry) ProvisionManager.getSecurityStrings().get(ProvisionManager.getSecurityStringIndex())).getValue());
+                String otci = formatWithSpaces(ProvisionManager.getSecurityStrings().get(ProvisionManager.getSecurityStringIndex()).getValue());
                 Spannable s = new SpannableString(otci + " " + numberIndex);
                 s.setSpan(new ForegroundColorSpan(Color.rgb(2, 155, 255)), s.length() - 2, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textViewOTC.setText(s);
                 // The guide visibility is decided by the length of the string at position 1, not
                 // the current one; this needs at least two strings.
-                if(((SasEntry) ProvisionManager.getSecurityStrings().get(1)).getValue().length() < 10)
+                if(ProvisionManager.getSecurityStrings().get(1).getValue().length() < 10)
             {
                 guide.setText("");
                 guide.setVisibility(View.GONE);

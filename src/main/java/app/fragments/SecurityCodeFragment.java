@@ -48,7 +48,7 @@ public class SecurityCodeFragment extends Fragment implements View.OnClickListen
       // The same security string entry is looked up for every digit; a string shorter than 10
       // characters throws IndexOutOfBoundsException, which the submit handler reports as an
       // invalid PIN.
-      SasEntry sasEntry = (SasEntry) ProvisionManager.getSecurityStrings().get(ProvisionManager.getSecurityStringIndex());
+      SasEntry sasEntry = ProvisionManager.getSecurityStrings().get(ProvisionManager.getSecurityStringIndex());
       agentName.append(sasEntry.getValue().charAt(vPinDigit - 1));
     }
 
