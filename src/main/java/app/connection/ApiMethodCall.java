@@ -40,9 +40,8 @@ extends ApiCallBase
 	{
 		String simpleName = exception.getClass().getSimpleName();
 		String message = exception.getLocalizedMessage();
-		// Exceptions become status 10 with "SimpleName: message"; the capacity adds 2 for the
-		// separator, for example 18 for "IllegalState: x".
-		method.setFailedResult(new Status(10, new StringBuilder(simpleName.length() + 2 + String.valueOf(message).length()).append(simpleName).append(": ").append(message).toString()));
+		// Exceptions become status 10 with "SimpleName: message".
+		method.setFailedResult(new Status(10, simpleName + ": " + message));
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package app.connection;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -79,8 +78,7 @@ implements ApiConnection.Callbacks, ApiConnection.FailureListener
 				callbacks.onAccountResolved(accountResponse.getAccountAccessor(), scopes);
 			}
 			else {
-				String str = String.valueOf(connectionResult);
-				Log.wtf("SignInCoordinator", new StringBuilder(str.length() + 48).append("Sign-in succeeded with resolve account failure: ").append(str).toString(), new Exception());
+				Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: " + connectionResult, new Exception());
 				callbacks.onFailed(connectionResult);
 			}
 		}
@@ -127,10 +125,7 @@ implements ApiConnection.Callbacks, ApiConnection.FailureListener
 		}
 		// The session id ties the settings to this instance's identity hash.
 		settings.setSessionId(System.identityHashCode(this));
-		Context context = this.context;
-		Looper looper = handler.getLooper();
-		ClientConfig config = settings;
-		client = clientBuilder.buildClient(context, looper, config, config.getSignInSettings(), this, this);
+		client = clientBuilder.buildClient(context, handler.getLooper(), settings, settings.getSignInSettings(), this, this);
 		callbacks = signInCallbacks;
 		// With no scopes there is nothing to sign in for, so failure is posted instead of
 		// connecting; the client is still built.

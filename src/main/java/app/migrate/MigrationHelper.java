@@ -57,7 +57,6 @@ public class MigrationHelper {
             context.getContentResolver().insert(V5MigrateContentProvider.CONTENT_URI, value);
         } catch (Exception exp) {
             exp.printStackTrace();
-        } finally {
         }
     }
 

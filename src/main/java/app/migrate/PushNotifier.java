@@ -56,11 +56,7 @@ public class PushNotifier {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
-        int icon;
-
-        icon = R.drawable.ic_swivel_icon;
-
-        builder.setSmallIcon(icon);
+        builder.setSmallIcon(R.drawable.ic_swivel_icon);
         builder.setContentTitle(context.getString(R.string.app_name));
         builder.setContentText("Push notification");
         builder.setContentIntent(pendingIntent);

@@ -45,8 +45,6 @@ public class NetworkClient {
             // count starts at 0, so the first pass adds nothing. A final -1 from read ends the
             // loop before it can be added.
             bufferIndex += count;
-            // Progress is computed but not reported anywhere
-            int percentRead = bufferIndex*100/maxLengthOfResponse;
             // The length asked for is always the space left, so bufferIndex can never pass
             // maxLengthOfResponse. With a 500 buffer, reads of 300 and then 200 fill it and the
             // loop stops.

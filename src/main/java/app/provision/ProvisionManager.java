@@ -339,7 +339,7 @@ public class ProvisionManager {
         configParcel.setJsonSecurityStrings(sasXmlProtocol.toJson(securityStrings));
         Long result = dbHelper.updateConfiguration(configParcel);
         // This is true only when exactly one row was updated.
-        return !(result != 1);
+        return result == 1;
     }
 
     public static boolean hasCameraFeature() {
@@ -645,7 +645,6 @@ public class ProvisionManager {
         }
 
         // Persist on disk
-        SasXmlProtocol xmlUtils = new SasXmlProtocol();
         ConfParcel configParcel = new ConfParcel();
         ConfParcelBuilder writeable = new ConfParcelBuilder(context);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -684,7 +683,7 @@ public class ProvisionManager {
         configParcel.setSupportPhoneNumber(supportPhoneNumber);
         configParcel.setShowSettings(showSettings);
         configParcel.setSyncIndex(syncIndex);
-        configParcel.setJsonSecurityStrings(xmlUtils.toJson(securityStrings));
+        configParcel.setJsonSecurityStrings(sasXmlProtocol.toJson(securityStrings));
 
         // Insertion reports success for any positive row id. Updates in persistConfig and
         // updateServerSettings instead require exactly one affected row.
@@ -826,7 +825,6 @@ public class ProvisionManager {
         // The derived codes go through JSON and are parsed back, so securityStrings and
         // jsonSecurityStrings describe the same list.
         jsonSecurityStrings = sasXmlProtocol.encodeEntries(generator.deriveCodes(getProvisionCode()));
-        securityStrings = null;
         securityStrings = sasXmlProtocol.parseEntryList(jsonSecurityStrings);
     }
 
@@ -919,7 +917,7 @@ public class ProvisionManager {
             final String baseUrl = server + ":" + port + "/" + appSwivel + "/TokenIndex?username=" + Uri.encode(userName);
             // An ssl value of 0 selects SSL. The same 0-means-on convention is used by every
             // request in this class.
-            final Boolean ssl = (ProvisionManager.ssl == 0) ? true : false;
+            final Boolean ssl = ProvisionManager.ssl == 0;
             String response = networkClient.fetch(context, ssl, baseUrl);
             securityStringIndexFromCore = Integer.parseInt(response);
             securityStringIndex = securityStringIndexFromCore;
@@ -1291,8 +1289,7 @@ public class ProvisionManager {
             ProvisionManager.siteId = siteId;
 
             if (userName.contains("%5C")) {
-                String domain = userName.replace("%5C", "\\");
-                ProvisionManager.userName = domain;
+                ProvisionManager.userName = userName.replace("%5C", "\\");
             }
             else {
                 ProvisionManager.userName = userName;

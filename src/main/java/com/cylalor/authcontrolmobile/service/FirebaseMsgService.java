@@ -87,7 +87,6 @@ public class FirebaseMsgService extends FirebaseMessagingService {
             }
 
         } catch (Exception e) {
-            e.getLocalizedMessage();
             e.printStackTrace();
         }
 		return false;
@@ -97,16 +96,8 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 		super.onMessageReceived(remoteMessage);
 
-		new StringBuilder().append("From: ").append(remoteMessage.getFrom());
-
 		// Check if message contains a data payload or a notification.
 		if (remoteMessage.getData().size() > 0 || remoteMessage.getNotification() != null) {
-			new StringBuilder().append("Message data payload: ").append(remoteMessage.getData());
-
-			if (remoteMessage.getNotification() != null) {
-				new StringBuilder().append("Message Notification Body: ").append(remoteMessage.getNotification().getBody());
-			}
-
 			this.storeMessageData(remoteMessage);
 
 		} else {
