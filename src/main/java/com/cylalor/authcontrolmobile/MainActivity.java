@@ -70,8 +70,6 @@ public class MainActivity extends AppCompatActivity
         try {
             ObjectCache.removePreference(getApplicationContext(), "DEPRECATED_VERSION_KEY");
         } catch (Exception ignored) {
-        } catch (Throwable th) {
-            throw th;
         }
     }
 
@@ -122,17 +120,12 @@ public class MainActivity extends AppCompatActivity
 
     public void runSecurityCheck() {
         try {
-            try {
-                SsDatabaseHelper helper = new SsDatabaseHelper(this);
-                helper.openDatabase();
-                helper.close();
-            } catch (Exception e) {
-                new StringBuilder().append(":: [SS - ERROR - ").append(getClass().getSimpleName()).append("]");
-                e.getMessage();
-            }
-            return;
-        } catch (Throwable th) {
-            throw th;
+            SsDatabaseHelper helper = new SsDatabaseHelper(this);
+            helper.openDatabase();
+            helper.close();
+        } catch (Exception e) {
+            new StringBuilder().append(":: [SS - ERROR - ").append(getClass().getSimpleName()).append("]");
+            e.getMessage();
         }
     }
 
@@ -243,9 +236,9 @@ public class MainActivity extends AppCompatActivity
         }
         if (ProvisionManager.getProvisioned()) {
             View headerView = navigationView.getHeaderView(0);
-            TextView textView1 = (TextView) headerView.findViewById(R.id.textViewUserName);
+            TextView userNameView = headerView.findViewById(R.id.textViewUserName);
             ((TextView) headerView.findViewById(R.id.textViewUserMensage)).setText(R.string.navigation_usermessage);
-            textView1.setText("Hello " + ProvisionManager.getUserName());
+            userNameView.setText("Hello " + ProvisionManager.getUserName());
         }
     }
 
@@ -331,9 +324,9 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout2 = (DrawerLayout) super.findViewById(R.id.drawer_layout);
-        if (drawerLayout2.isDrawerOpen(GravityCompat.START)) {
-            drawerLayout2.closeDrawer(GravityCompat.START);
+        DrawerLayout drawer = (DrawerLayout) super.findViewById(R.id.drawer_layout);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (ProvisionManager.isInTargetState()) {
             finish();
         } else {
@@ -358,8 +351,6 @@ public class MainActivity extends AppCompatActivity
 
         } catch (Exception e) {
             e.getLocalizedMessage();
-        } catch (Throwable e) {
-            throw e;
         }
 
 
@@ -374,7 +365,7 @@ public class MainActivity extends AppCompatActivity
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        super.setContentView((int) R.layout.activity_main);
+        super.setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) super.findViewById(R.id.toolbar);
         super.setSupportActionBar(toolbar);
@@ -390,9 +381,9 @@ public class MainActivity extends AppCompatActivity
             // A provisioning failure only shows its message; the menu update and the rest of
             // startup still run.
             this.provisionManager.checkAndProvision(getAppContext());
-        } catch (AuthException e2) {
-            e2.printStackTrace();
-            Toast.makeText(getApplicationContext(), e2.getMessage(), Toast.LENGTH_LONG).show();
+        } catch (AuthException e) {
+            e.printStackTrace();
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
         updateNavigationMenu();
         // Runs after loadLibs, which the encrypted database library needs before any database is
@@ -403,9 +394,8 @@ public class MainActivity extends AppCompatActivity
         // Otherwise it starts without arguments.
         if (!(super.getIntent() == null || super.getIntent().getExtras() == null)) {
             Bundle extras = super.getIntent().getExtras();
-            if ((Boolean) extras.get("push") != null) {
+            if (extras.get("push") != null) {
                 boolean aux = extras.get("push") == null ? false : ((Boolean) extras.get("push")).booleanValue();
-                ((Boolean) extras.get("push")).toString();
                 if (aux) {
                     fragment.setArguments(getIntent().getExtras());
                 }
@@ -424,22 +414,18 @@ public class MainActivity extends AppCompatActivity
             // without a message.
             if (data != null && data.getScheme().equals("swivel") && data.getHost().equals("complete")) {
                 if (data.getPathSegments().size() == 3) {
-                    final String linkDomain = (String) data.getPathSegments().get(0);
-                    final String linkUser = ((String) data.getPathSegments().get(1)).replace("%20", " ");
-                    final String linkCode = (String) data.getPathSegments().get(2);
+                    final String linkDomain = data.getPathSegments().get(0);
+                    final String linkUser = data.getPathSegments().get(1).replace("%20", " ");
+                    final String linkCode = data.getPathSegments().get(2);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("Provision this device for user \"" + linkUser + "\" on \"" + linkDomain + "\"?");
                     builder.setPositiveButton(getString(R.string.authrequest_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             try {
-                                // keeps the AuthException handler valid for the compiler
-                                if (false) {
-                                    throw (AuthException) null;
-                                }
                                 MainActivity.this.provisionDevice(linkDomain, linkUser, linkCode);
-                            } catch (AuthException e2) {
-                                e2.printStackTrace();
+                            } catch (AuthException e) {
+                                e.printStackTrace();
                                 Toast.makeText(getApplicationContext(), getString(R.string.error_provision_5040), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -479,13 +465,13 @@ public class MainActivity extends AppCompatActivity
         return true;
     }
 
-    @Override // androidx.fragment.app.FragmentActivity
+    @Override
     protected void onPause() {
         super.onPause();
         getSharedPreferences("_", MODE_PRIVATE).edit().remove("KEY_FG").apply();
     }
 
-    @Override // androidx.fragment.app.FragmentActivity
+    @Override
     protected void onRestart() {
         // KEY_BG set here makes the activity relaunch itself with "push" true, so onCreate passes
         // the extras to the splash fragment. Posting defers the relaunch until onRestart has
@@ -512,12 +498,12 @@ public class MainActivity extends AppCompatActivity
         getSharedPreferences("_", MODE_PRIVATE).edit().putBoolean("KEY_FG", true).apply();
     }
 
-    @Override // androidx.fragment.app.FragmentActivity
+    @Override
     protected void onStart() {
         super.onStart();
     }
 
-    @Override // androidx.fragment.app.FragmentActivity
+    @Override
     protected void onStop() {
         super.onStop();
         SharedPreferences.Editor edit = getSharedPreferences("_", MODE_PRIVATE).edit();
