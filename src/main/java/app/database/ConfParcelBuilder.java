@@ -14,7 +14,7 @@ import com.cylalor.authcontrolmobile.to.ConfParcel;
 import net.sqlcipher.SQLException;
 
 /**
- * Keeps one configuration row (id 1) in tbl_configuration, mirrored in a CoF cache that serves as
+ * Keeps one configuration row (id 1) in tbl_configuration, mirrored in a ConfigurationDao cache that serves as
  * fallback when the database cannot be opened.
  */
 public class ConfParcelBuilder extends EncryptedDatabase {

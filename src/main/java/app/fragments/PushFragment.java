@@ -29,7 +29,7 @@ import app.exceptions.AuthException;
  */
 public class PushFragment extends Fragment implements View.OnClickListener {
     /**
-     * Static, so it outlives instances; it is set in Z before setupViews reads from it.
+     * Static, so it outlives instances; it is set in onCreateView before setupViews reads from it.
      */
     private static Context appContext;
     private ProvisionManager provisionManager = ProvisionManager.getInstance();

@@ -157,7 +157,7 @@ public class SasXmlProtocol {
     }
 
     /**
-     * The anonymous TypeReference subclass keeps the generic List<SasEntry> type, which a plain
+     * The anonymous TypeToken subclass keeps the generic List<SasEntry> type, which a plain
      * class literal would lose.
      */
     public List<SasEntry> parseEntryList(String json) {

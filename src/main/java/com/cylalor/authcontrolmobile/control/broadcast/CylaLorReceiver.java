@@ -28,7 +28,7 @@ public class CylaLorReceiver extends BroadcastReceiver {
         }
     }
 
-    private void vibrate2(Context context) {
+    private void vibrate(Context context) {
         // If the vibrator service or the call fails, the exception is caught and onReceive goes on
         // to show the notification.
         try {
@@ -41,13 +41,13 @@ public class CylaLorReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences sharedPref = context.getSharedPreferences("_", context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences("_", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("KEY_BG", true);
         // apply() writes the flag in the background and does not wait for the write to finish.
         editor.apply();
         playDefaultRingtone(context);
-        vibrate2(context);
+        vibrate(context);
         PushNotifier.showNotification(context);
     }
 }

@@ -31,5 +31,5 @@ public class AccessValidatorNative
         return loaded;
     }
 
-    public native int checkForRoot(Object[] paramArrayOfObject);
+    public native int checkForRoot(Object[] args);
 }
