@@ -8,6 +8,6 @@ public interface IntentReceiver {
     /**
      * Receives the broadcast Context and Intent.
      */
-    void onReceive(Context second, Intent third);
+    void onReceive(Context context, Intent intent);
 
 }
