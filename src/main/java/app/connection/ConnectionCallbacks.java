@@ -5,9 +5,9 @@ import android.os.Bundle;
 /**
  * Callbacks for a connection becoming ready or suspended.
  */
-public abstract interface ConnectionCallbacks
+public interface ConnectionCallbacks
 {
-  public abstract void onConnected(Bundle bundle);
+  void onConnected(Bundle bundle);
   
-  public abstract void onConnectionSuspended(int reason);
+  void onConnectionSuspended(int reason);
 }

@@ -49,7 +49,7 @@ extends TaskApiCall<Boolean>
 			client.getApiClient();
 			throw null;
 		}
-		super.completionSource.offerResult(Boolean.valueOf(false));
+		super.completionSource.offerResult(false);
 	}
 
 	private final ListenerKey<?> listenerKey;

@@ -16,7 +16,7 @@ final class ForegroundListenerBridge
   public final void onForegroundChanged(boolean background)
   {
     // Posting keeps handling on the handler's thread instead of the tracker's lock-holding caller.
-    owner.handler.sendMessage(owner.handler.obtainMessage(1, Boolean.valueOf(background)));
+    owner.handler.sendMessage(owner.handler.obtainMessage(1, background));
   }
   
   private final ApiManager owner;

@@ -174,8 +174,8 @@ public final class ForegroundTracker
     /**
      * Receives true on going to the background and false on returning to the foreground.
      */
-    public static abstract interface ForegroundListener
+    public interface ForegroundListener
     {
-      public abstract void onForegroundChanged(boolean background);
+      void onForegroundChanged(boolean background);
     }
 }

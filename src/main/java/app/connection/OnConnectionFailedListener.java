@@ -5,7 +5,7 @@ import com.google.android.gms.common.ConnectionResult;
 /**
  * Receives the result when a connection attempt fails.
  */
-public abstract interface OnConnectionFailedListener
+public interface OnConnectionFailedListener
 {
-  public abstract void onConnectionFailed(ConnectionResult connectionResult);
+  void onConnectionFailed(ConnectionResult connectionResult);
 }

@@ -42,13 +42,13 @@ public final class PendingOperationsRegistry
     }
     for (Map.Entry<BasePendingResult<?>, Boolean> entry : resultsCopy.entrySet())
     {
-      if ((force) || (entry.getValue().booleanValue())) {
+      if ((force) || (entry.getValue())) {
         entry.getKey().forceFailureUnlessReady(status);
       }
     }
     for (Map.Entry<TaskSource<?>, Boolean> entry : tasksCopy.entrySet())
     {
-      if ((force) || (entry.getValue().booleanValue())) {
+      if ((force) || (entry.getValue())) {
         entry.getKey().offerException(new ApiCallException(status));
       }
     }
@@ -60,7 +60,7 @@ public final class PendingOperationsRegistry
    */
   final void addPending(BasePendingResult<? extends ApiResult> pendingResult, boolean force)
   {
-    pendingResults.put(pendingResult, Boolean.valueOf(force));
+    pendingResults.put(pendingResult, force);
     pendingResult.addStatusListener(new PendingResultRemover(this, pendingResult));
   }
   

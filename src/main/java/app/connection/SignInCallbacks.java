@@ -9,9 +9,9 @@ import java.util.Set;
 /**
  * Receives either the resolved account with the granted scopes or a failure result.
  */
-public abstract interface SignInCallbacks
+public interface SignInCallbacks
 {
-	public abstract void onAccountResolved(IAccountAccessor account, Set<Scope> scopes);
+	void onAccountResolved(IAccountAccessor account, Set<Scope> scopes);
 
-	public abstract void onFailed(ConnectionResult connectionResult);
+	void onFailed(ConnectionResult connectionResult);
 }

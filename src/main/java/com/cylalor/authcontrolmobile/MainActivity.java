@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity
         if (!(super.getIntent() == null || super.getIntent().getExtras() == null)) {
             Bundle extras = super.getIntent().getExtras();
             if (extras.get("push") != null) {
-                boolean aux = extras.get("push") == null ? false : ((Boolean) extras.get("push")).booleanValue();
+                boolean aux = (Boolean) extras.get("push");
                 if (aux) {
                     fragment.setArguments(getIntent().getExtras());
                 }
