@@ -20,7 +20,7 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
     }
 
     @Override
-    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel parcel2, int flags) {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) {
 
         switch (code) {
 
@@ -32,21 +32,21 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
 
                 // Every handled code writes the no-exception marker before any result, as the
                 // client reads it first.
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
 
             case 2:
                 setUserProperty(Codecs.createParcelable(parcel, zzkq.CREATOR),
                         Codecs.createParcelable(parcel, zzn.CREATOR));
 
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
 
             case 4:
                 resetAppData(
                         Codecs.createParcelable(parcel, zzn.CREATOR));
 
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
 
             case 5:
@@ -54,14 +54,14 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
                 logEventWithOrigin(Codecs.createParcelable(parcel, zzao.CREATOR),
                         parcel.readString(), parcel.readString());
 
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
 
             case 6:
                 registerApp(
                         Codecs.createParcelable(parcel, zzn.CREATOR));
 
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
 
             case 7:
@@ -69,16 +69,16 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
                 List<zzkq> allUserProperties = queryAllUserProperties(Codecs.createParcelable(parcel, zzn.CREATOR),
                         Codecs.createBoolean(parcel));
 
-                parcel2.writeNoException();
-                parcel2.writeTypedList(allUserProperties);
+                reply.writeNoException();
+                reply.writeTypedList(allUserProperties);
                 return true;
 
             case 9: {
                 byte[] bytes = logEventForResult(Codecs.createParcelable(parcel, zzao.CREATOR),
                         parcel.readString());
 
-                parcel2.writeNoException();
-                parcel2.writeByteArray(bytes);
+                reply.writeNoException();
+                reply.writeByteArray(bytes);
                 return true;
             }
 
@@ -86,15 +86,15 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
                 logTimedEvent(parcel.readLong(), parcel.readString(),
                         parcel.readString(), parcel.readString());
 
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
 
             case 11: {
                 String instanceId = getAppInstanceId(
                         Codecs.createParcelable(parcel, zzn.CREATOR));
 
-                parcel2.writeNoException();
-                parcel2.writeString(instanceId);
+                reply.writeNoException();
+                reply.writeString(instanceId);
 
                 return true;
             }
@@ -103,13 +103,13 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
                 setConditionalProperty(Codecs.createParcelable(parcel, zzw.CREATOR),
                         Codecs.createParcelable(parcel, zzn.CREATOR));
 
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
 
             case 13:
                 clearConditionalProperty(Codecs.createParcelable(parcel, zzw.CREATOR));
 
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
 
             case 14:
@@ -119,8 +119,8 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
                 List<zzkq> userProperties = queryUserProperties(parcel.readString(), parcel.readString(),
                         Codecs.createBoolean(parcel), Codecs.createParcelable(parcel, zzn.CREATOR));
 
-                parcel2.writeNoException();
-                parcel2.writeTypedList(userProperties);
+                reply.writeNoException();
+                reply.writeTypedList(userProperties);
                 return true;
 
             case 15:
@@ -128,8 +128,8 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
                 List<zzkq> originUserProperties = queryUserPropertiesByOrigin(parcel.readString(),
                         parcel.readString(), parcel.readString(), Codecs.createBoolean(parcel));
 
-                parcel2.writeNoException();
-                parcel2.writeTypedList(originUserProperties);
+                reply.writeNoException();
+                reply.writeTypedList(originUserProperties);
                 return true;
 
             case 16:
@@ -138,8 +138,8 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
                 List<zzw> conditionalProperties = queryConditionalProperties(parcel.readString(),
                         parcel.readString(), Codecs.createParcelable(parcel, zzn.CREATOR));
 
-                parcel2.writeNoException();
-                parcel2.writeTypedList(conditionalProperties);
+                reply.writeNoException();
+                reply.writeTypedList(conditionalProperties);
                 return true;
 
             case 17:
@@ -147,21 +147,21 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
                 List<zzw> conditionalLogs = queryConditionalLogs(parcel.readString(),
                         parcel.readString(), parcel.readString());
 
-                parcel2.writeNoException();
-                parcel2.writeTypedList(conditionalLogs);
+                reply.writeNoException();
+                reply.writeTypedList(conditionalLogs);
                 return true;
 
             case 18:
                 startUpload(Codecs.createParcelable(parcel, zzn.CREATOR));
 
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
 
             case 19:
                 setDefaultEventParameters(Codecs.createParcelable(parcel, Bundle.CREATOR),
                         Codecs.createParcelable(parcel, zzn.CREATOR));
 
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
 
             default:
