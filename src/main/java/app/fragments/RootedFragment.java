@@ -57,7 +57,7 @@ public class RootedFragment extends Fragment {
     try {
       // If the lookup or cast fails, versionText stays null and appendVersion quietly does
       // nothing.
-      versionText = ((TextView) v.findViewById(R.id.tvVersionAboutId));
+      versionText = v.findViewById(R.id.tvVersionAboutId);
     } catch (Exception e) {
       e.getMessage();
     }

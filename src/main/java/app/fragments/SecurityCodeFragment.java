@@ -127,21 +127,21 @@ public class SecurityCodeFragment extends Fragment implements View.OnClickListen
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_security_code, container, false);
 
-    this.pinDisplay = (TextView) view.findViewById(R.id.textViewOTC);
+    this.pinDisplay = view.findViewById(R.id.textViewOTC);
     this.pinDisplay.setText("");
 
     ProvisionManager.setAgentName("");
 
-    Button buttonOne = (Button) view.findViewById(R.id.buttonOne);
-    Button buttonTwo = (Button) view.findViewById(R.id.buttonTwo);
-    Button buttonThree = (Button) view.findViewById(R.id.buttonThree);
-    Button buttonFour = (Button) view.findViewById(R.id.buttonFour);
-    Button buttonFive = (Button) view.findViewById(R.id.buttonFive);
-    Button buttonSix = (Button) view.findViewById(R.id.buttonSix);
-    Button buttonSeven = (Button) view.findViewById(R.id.buttonSeven);
-    Button buttonEight = (Button) view.findViewById(R.id.buttonEight);
-    Button buttonNine = (Button) view.findViewById(R.id.buttonNine);
-    Button buttonZero = (Button) view.findViewById(R.id.buttonZero);
+    Button buttonOne = view.findViewById(R.id.buttonOne);
+    Button buttonTwo = view.findViewById(R.id.buttonTwo);
+    Button buttonThree = view.findViewById(R.id.buttonThree);
+    Button buttonFour = view.findViewById(R.id.buttonFour);
+    Button buttonFive = view.findViewById(R.id.buttonFive);
+    Button buttonSix = view.findViewById(R.id.buttonSix);
+    Button buttonSeven = view.findViewById(R.id.buttonSeven);
+    Button buttonEight = view.findViewById(R.id.buttonEight);
+    Button buttonNine = view.findViewById(R.id.buttonNine);
+    Button buttonZero = view.findViewById(R.id.buttonZero);
     this.clearButton = view.findViewById(R.id.buttonClear);
     this.submitButton = view.findViewById(R.id.buttonSubmitPin);
 

@@ -107,7 +107,7 @@ public class SplashFragment extends Fragment {
    */
   private void initViews(View v) {
     try {
-      this.copyrightText = (TextView) v.findViewById(R.id.tvCopyrightId);
+      this.copyrightText = v.findViewById(R.id.tvCopyrightId);
       this.copyrightText.setText(this.copyrightText.getText() + " " + AppVersion.getVersion());
     } catch (Exception e) {
       e.getMessage();

@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity
      * greeting is filled in only when provisioned.
      */
     public void updateNavigationMenu() {
-        NavigationView navigationView = (NavigationView) super.findViewById(R.id.nav_view);
+        NavigationView navigationView = super.findViewById(R.id.nav_view);
         for (Object key : ProvisionManager.getMenuVisibility().keySet()) {
             navigationView.getMenu().findItem((Integer) key).setVisible((Boolean) ProvisionManager.getMenuVisibility().get(key));
         }
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) super.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = super.findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (ProvisionManager.isInTargetState()) {
@@ -367,14 +367,14 @@ public class MainActivity extends AppCompatActivity
         }
         super.setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) super.findViewById(R.id.toolbar);
+        Toolbar toolbar = super.findViewById(R.id.toolbar);
         super.setSupportActionBar(toolbar);
         // Kept in a field so fragments can reach the drawer through getDrawerLayout.
-        DrawerLayout drawer = drawerLayout = (DrawerLayout) super.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = drawerLayout = super.findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_draweropen, R.string.navigation_drawerclose);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) super.findViewById(R.id.nav_view);
+        NavigationView navigationView = super.findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         try {
