@@ -124,7 +124,6 @@ public class MainActivity extends AppCompatActivity
             helper.openDatabase();
             helper.close();
         } catch (Exception e) {
-            new StringBuilder().append(":: [SS - ERROR - ").append(getClass().getSimpleName()).append("]");
             e.getMessage();
         }
     }
